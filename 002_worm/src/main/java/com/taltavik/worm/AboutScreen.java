@@ -1,0 +1,143 @@
+package com.taltavik.worm;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * About page; it uses the same exit inputs as the help screen but returns through setMain_about.
+ */
+final class AboutScreen extends Canvas implements CommandListener
+{
+  private GameMIDlet midlet;
+  private boolean exiting=false;
+  Image aboutImage, backImage;
+
+  AboutScreen(GameMIDlet midlet)
+  {
+	  // Prompt flag set at width 320; paint then shows only the landscape prompt.
+	  if(getWidth() == 320){GameMIDlet.musicEnabled=true;} 
+	  else{GameMIDlet.musicEnabled=false;}
+	  
+	  this.midlet = midlet;
+	  try
+	  {
+			aboutImage = ImageSet.loadImage("/about.png");
+			backImage=ImageSet.loadImage("/back.png");
+	  }
+	  catch (Exception e){}
+	  setFullScreenMode(true);
+	addCommand(new Command("Back", 2, 1));
+    setCommandListener(this);
+  }
+
+  public final void paint(Graphics graphics) 
+  {
+	  if(GameMIDlet.musicEnabled)
+	    {
+			graphics.setColor(0, 0, 0);
+		    graphics.fillRect(0, 0, getWidth(), getHeight());
+
+		    Image[] bits=BitmapFont.imagesForText("Please switch");
+			String text="Please switch";
+			int length=text.length()*10;
+			int x=0;
+			
+			
+			for(int i=0;i<bits.length;i++)
+			{
+				graphics.drawImage(bits[i], (getWidth()/2)-(length/2)+x,(getHeight()/2)-20, Graphics.TOP | Graphics.LEFT);
+				x+=bits[i].getWidth();
+				x+=1;
+			}
+			
+			bits=BitmapFont.imagesForText("to");
+			text="to";
+			length=text.length()*10;
+			x=0;
+			for(int i=0;i<bits.length;i++)
+			{
+				graphics.drawImage(bits[i], (getWidth()/2)-(length/2)+x,(getHeight()/2)-5, Graphics.TOP | Graphics.LEFT);
+				x+=bits[i].getWidth();
+				x+=1;
+			}
+			
+			bits=BitmapFont.imagesForText("landscape view.");
+			text="landscape view";
+			length=text.length()*10;
+			x=0;
+			for(int i=0;i<bits.length;i++)
+			{
+				graphics.drawImage(bits[i], (getWidth()/2)-(length/2)+x,(getHeight()/2)+10, Graphics.TOP | Graphics.LEFT);
+				x+=bits[i].getWidth();
+				x+=1;
+			}
+			return;
+	   }
+	  graphics.drawImage(aboutImage, 0, 0, 0);
+    // The back image at (2, 288) lies under the tap area x <= 100, y >= 270.
+    graphics.drawImage(backImage,2, 288, 0);
+    
+  }
+
+  protected final void keyPressed(int n) 
+  {
+	  if(exiting){return;}	
+	  
+	  try
+	  {
+		  getGameAction(n);
+	  }
+	  catch (Exception e){}
+
+	  if ((n == -5) || (n == 53) || (n == -10) || (n == -6))
+	  {
+		  // Setting exiting before leaving makes further key, repeat and tap events do nothing.
+		  exiting = true;
+		  midlet.setMain_about();
+
+       }
+  }
+  /**
+   * Held keys count as repeated presses.
+   */
+  protected final void keyRepeated(int keyCode){keyPressed(keyCode);}
+  
+  protected final void sizeChanged(int width, int height) 
+  {
+	  
+	  if(width==320){GameMIDlet.musicEnabled=true; hideNotify();} 
+	  else{GameMIDlet.musicEnabled=false; showNotify();}
+	  
+	  repaint();
+     
+ }
+
+  public final void pointerPressed(int x, int y) 
+  {
+	  if(exiting){return;}
+	  
+	  // A bottom-left tap acts as key -5, one of the exit keys.
+	  if(x<=100 && y>=270)
+	  {
+		  keyPressed(-5);
+	  } 
+	  
+	  
+	  
+  }
+  
+  
+  public final void commandAction(Command c, Displayable s)
+  {
+      // Type 2 is Command.BACK; it is routed as key -5.
+      if (c.getCommandType() == 2)
+      {
+    	  keyPressed(-5);
+      }
+  }
+  
+}

@@ -1,0 +1,75 @@
+package com.taltavik.worm;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class AdCanvas extends Canvas implements Runnable
+{
+		/**
+		 * Selects what run does: 1 loads an ad, 2 clears adRequested, and any other value does
+		 * nothing.
+		 */
+		private static int state = -1;
+		
+		public static Image adImage = null;
+		public static String adType = "noAd", adLink = "";
+		private static boolean adReady = false;
+		public static Image bannerImage = null;
+		public static String defaultAdType = "noAd";
+		
+		public static boolean adRequested = false;
+		
+		// Run the required ad.
+		public final void run()
+		{
+			switch (state)
+			{
+				// Get Ad data:
+				case 1:
+					final AdCanvas adCanvas;
+					
+					adCanvas = this;
+					adCanvas.adReady = false;
+					if (false == false)
+					{
+						// Get the dynamic Ad
+						Vector adsList;
+						// The returned vector must hold the image at index 0 and the type string
+						// at 1. A null result keeps the previous adImage and adType and leaves
+						// adReady false.
+						if ((adsList = unnamed.AdLoader.loadAd(GameMIDlet.midlet, "YOUR_AD_APP_ID")) != null)
+						{
+							adCanvas.adImage = (Image) adsList.elementAt(0);
+							adCanvas.adType = (String) adsList.elementAt(1);
+							adCanvas.adLink = "";
+							
+							adCanvas.adReady=true;
+						}
+					}
+					
+					break;
+				
+				case 2:
+					AdCanvas.adRequested = false;
+				    break;
+				    
+				default:
+					break;
+			}
+		}
+		
+		// Constructor:
+		private AdCanvas()
+		{
+			this.setFullScreenMode(true);
+			getWidth();
+			getHeight();
+		}
+		
+		protected final void paint(Graphics g)
+		{
+		}
+}

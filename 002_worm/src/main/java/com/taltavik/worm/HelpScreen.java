@@ -1,0 +1,161 @@
+package com.taltavik.worm;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Help page chosen by input mode. Keys -5, 53, -10 and -6, a bottom-left tap and the Back command
+ * all return through setMain_help.
+ */
+final class HelpScreen extends Canvas implements CommandListener
+{
+  private GameMIDlet midlet;
+  private GameMIDlet game;
+  private boolean exiting=false;
+  
+  Image helpImage, backImage;
+
+  HelpScreen(GameMIDlet midlet)
+  {
+		// This screen sets the prompt flag at width 320, not 240 as the options screen does.
+		if(getWidth() == 320){GameMIDlet.musicEnabled=true;} 
+		else{GameMIDlet.musicEnabled=false;}
+	   
+	    this.midlet = midlet;
+		this.game = midlet;
+		
+		try 
+		{
+			// Tilt help takes precedence over touch help; key help is the fallback.
+			if(GameMIDlet.accelerometerSupported)
+			{
+				this.helpImage = ImageSet.loadImage("/help_tilt.png");
+			}
+			else if ( hasPointerEvents() )
+			{
+				this.helpImage = ImageSet.loadImage("/help_touch.png");
+			}
+			else
+			{
+				this.helpImage = ImageSet.loadImage("/help_keys.png");
+			}
+			backImage=ImageSet.loadImage("/back.png");
+		}
+		catch (Exception e){}
+		
+		setFullScreenMode(true);
+		addCommand(new Command("Back", 2, 1));
+		setCommandListener(this);
+  }
+
+ public final void paint(Graphics graphics) 
+ {
+	if(GameMIDlet.musicEnabled)
+    {
+		graphics.setColor(0, 0, 0);
+	    graphics.fillRect(0, 0, getWidth(), getHeight());
+
+	    Image[] bits=BitmapFont.imagesForText("Please switch");
+		String text="Please switch";
+		int length=text.length()*10;
+		int x=0;
+		
+		
+		for(int i=0;i<bits.length;i++)
+		{
+			graphics.drawImage(bits[i], (getWidth()/2)-(length/2)+x,(getHeight()/2)-20, Graphics.TOP | Graphics.LEFT);
+			x+=bits[i].getWidth();
+			x+=1;
+		}
+		
+		bits=BitmapFont.imagesForText("to");
+		text="to";
+		length=text.length()*10;
+		x=0;
+		for(int i=0;i<bits.length;i++)
+		{
+			graphics.drawImage(bits[i], (getWidth()/2)-(length/2)+x,(getHeight()/2)-5, Graphics.TOP | Graphics.LEFT);
+			x+=bits[i].getWidth();
+			x+=1;
+		}
+		
+		bits=BitmapFont.imagesForText("landscape view.");
+		text="landscape view";
+		length=text.length()*10;
+		x=0;
+		for(int i=0;i<bits.length;i++)
+		{
+			graphics.drawImage(bits[i], (getWidth()/2)-(length/2)+x,(getHeight()/2)+10, Graphics.TOP | Graphics.LEFT);
+			x+=bits[i].getWidth();
+			x+=1;
+		}
+		
+		return;
+   }
+	  
+	graphics.drawImage(helpImage, 0, 0, 0);
+    // The back image at (2, 288) lies inside the tap area x <= 100, y >= 270.
+    graphics.drawImage(backImage,2, 288, 0);
+    
+  }
+
+  protected final void keyPressed(int n) 
+  {
+	  
+	  if(exiting){return;}
+	  
+	  try
+	  {
+		  getGameAction(n);
+	  }
+	  catch (Exception e){}
+
+	  if ((n == -5) || (n == 53) || (n == -10) || (n == -6))
+	  {
+		  // Setting exiting first makes later key, repeat and tap events do nothing.
+		  exiting = true;
+		  exiting = true;
+		  game.setMain_help();
+
+       }
+  }
+  
+  /**
+   * Held keys count as repeated presses; the exiting flag stops a second exit.
+   */
+  protected final void keyRepeated(int keyCode){keyPressed(keyCode);}
+  
+  protected final void sizeChanged(int width, int height) 
+  {
+	  
+	  if(width==320){GameMIDlet.musicEnabled=true; hideNotify();} 
+	  else{GameMIDlet.musicEnabled=false; showNotify();}
+	  
+	  repaint();
+     
+ }
+
+  public final void pointerPressed(int x, int y) 
+  {
+	  
+	  if(exiting){return;}
+	  if(x<=100 && y>=270){keyPressed(-5);}
+	
+  }
+  
+  
+  public final void commandAction(Command c, Displayable s)
+  {
+      // Type 2 is Command.BACK; it is routed as key -5 so there is a single exit path.
+      if (c.getCommandType() == 2)
+      {
+    	  keyPressed(-5);
+      }
+  }
+ 
+
+}
