@@ -35,8 +35,8 @@ final class AboutCanvas extends Canvas
         // Load failures are ignored and leave the images null.
         try
         {
-            aboutImage = ImageLoader.loadImage("/about.png");
-            backImage = ImageLoader.loadImage("/back.png");
+            aboutImage = ImageSet.loadImage("/about.png");
+            backImage = ImageSet.loadImage("/back.png");
         }
         catch (Exception e)
         {
@@ -58,7 +58,7 @@ final class AboutCanvas extends Canvas
             offsetX = 0;
 
             text = "Please switch";
-            Image[] temp = TextRenderer.toImages(text);
+            Image[] temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             int _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -69,7 +69,7 @@ final class AboutCanvas extends Canvas
             }
 
             text = "to";
-            temp = TextRenderer.toImages(text);
+            temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -80,7 +80,7 @@ final class AboutCanvas extends Canvas
             }
 
             text = "landscape view";
-            temp = TextRenderer.toImages("landscape view.");
+            temp = BitmapFont.imagesForText("landscape view.");
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)

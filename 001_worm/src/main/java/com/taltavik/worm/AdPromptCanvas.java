@@ -35,9 +35,9 @@ final class AdPromptCanvas extends Canvas
 
         try
         {
-            titleImage = ImageLoader.loadImage("/infoText1.png");
-            yesImage = ImageLoader.loadImage("/yes.png");
-            noImage = ImageLoader.loadImage("/no.png");
+            titleImage = ImageSet.loadImage("/infoText1.png");
+            yesImage = ImageSet.loadImage("/yes.png");
+            noImage = ImageSet.loadImage("/no.png");
         }
         catch (Exception e)
         {
@@ -68,7 +68,7 @@ final class AdPromptCanvas extends Canvas
             offsetX = 0;
 
             text = "Please switch";
-            Image[] temp = TextRenderer.toImages(text);
+            Image[] temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             int _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -81,7 +81,7 @@ final class AdPromptCanvas extends Canvas
             }
 
             text = "to";
-            temp = TextRenderer.toImages(text);
+            temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -92,7 +92,7 @@ final class AdPromptCanvas extends Canvas
             }
 
             text = "portrait view";
-            temp = TextRenderer.toImages("portrait view.");
+            temp = BitmapFont.imagesForText("portrait view.");
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -129,7 +129,7 @@ final class AdPromptCanvas extends Canvas
             if (requested)
             {
                 //Please wait
-                Image[] temp = TextRenderer.toImages("Please wait...");
+                Image[] temp = BitmapFont.imagesForText("Please wait...");
                 int offsetX = 0;
                 for (int i = 0; i < temp.length; i++)
                 {

@@ -12,8 +12,8 @@ public class AnimatedSprite {
     public static void spawnEffect(int id, int x, int y) {
         switch (id) {
             case 2001:
-                ImageLoader loader = new ImageLoader(1);
-                loader.load(EffectIds.APPEARANCE_EFFECT_SRC, 400);
+                ImageSet loader = new ImageSet(1);
+                loader.addFrames(EffectImages.collectFrames, 400);
                 AnimatedSprite effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2000);
                 // A maxLoops of 1 makes update report this effect through WormGame.handleEvent
                 // after one full pass.
@@ -25,8 +25,8 @@ public class AnimatedSprite {
                 break;
             case 2002:
 
-                loader = new ImageLoader(1);
-                loader.load(EffectIds.COLLECTION_EFFECT_SRC, 500);
+                loader = new ImageSet(1);
+                loader.addFrames(EffectImages.growFrames, 500);
                 effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2000);
                 effect.setSequence(0, true, 1);
                 effect.setPosition(x, y);
@@ -39,8 +39,8 @@ public class AnimatedSprite {
                 // frameIndex outside 0–11 spawns no effect.
                 if ((WormGame.player.frameIndex >= 0) && (WormGame.player.frameIndex <= 1) || (WormGame.player.frameIndex == 11)) {
 
-                    loader = new ImageLoader(1);
-                    loader.load(EffectIds.GOAL_REACHED_EFFECT_SRC_1, 200);
+                    loader = new ImageSet(1);
+                    loader.addFrames(EffectImages.deadRightFrames, 200);
                     effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2003);
                     effect.setSequence(0, true, 15);
                     effect.setPosition(x, y);
@@ -49,8 +49,8 @@ public class AnimatedSprite {
                     WormGame.level.addSprite(effect);
                 } else if ((WormGame.player.frameIndex >= 2) && (WormGame.player.frameIndex <= 4)) {
 
-                    loader = new ImageLoader(1);
-                    loader.load(EffectIds.GOAL_REACHED_EFFECT_SRC_2, 200);
+                    loader = new ImageSet(1);
+                    loader.addFrames(EffectImages.deadUpFrames, 200);
                     effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2003);
                     effect.setSequence(0, true, 15);
                     // The second and third goal images are shifted 13 pixels up and left,
@@ -61,8 +61,8 @@ public class AnimatedSprite {
                     WormGame.level.addSprite(effect);
                 } else if ((WormGame.player.frameIndex >= 5) && (WormGame.player.frameIndex <= 7)) {
 
-                    loader = new ImageLoader(1);
-                    loader.load(EffectIds.GOAL_REACHED_EFFECT_SRC_3, 200);
+                    loader = new ImageSet(1);
+                    loader.addFrames(EffectImages.deadLeftFrames, 200);
                     effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2003);
                     effect.setSequence(0, true, 15);
                     effect.setPosition(x - 13, y);
@@ -72,8 +72,8 @@ public class AnimatedSprite {
 
                 } else if ((WormGame.player.frameIndex >= 8) && (WormGame.player.frameIndex <= 10)) {
 
-                    loader = new ImageLoader(1);
-                    loader.load(EffectIds.GOAL_REACHED_EFFECT_SRC_4, 200);
+                    loader = new ImageSet(1);
+                    loader.addFrames(EffectImages.deadDownFrames, 200);
                     effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2003);
                     effect.setSequence(0, true, 15);
                     effect.setPosition(x, y);
@@ -84,8 +84,8 @@ public class AnimatedSprite {
                 break;
 
             case 2004:
-                loader = new ImageLoader(1);
-                loader.load(EffectIds.DROP_AREA_EFFECT_SRC, 400);
+                loader = new ImageSet(1);
+                loader.addFrames(EffectImages.spawnFrames, 400);
                 effect = new AnimatedSprite(loader, 0, 0, WormGame.screenBounds, 3, 2004);
                 effect.setSequence(0, true, 10);
                 effect.setPosition(x, y);
@@ -131,7 +131,7 @@ public class AnimatedSprite {
         WormGame.level.removeSprite(owner);
 
         if (WormGame.mixingSupported) {
-            WormGame.gameScreen.playSound(307);
+            WormGame.gameScreen.playSoundInThread(307);
         }
 
         WormGame.eatenCount--;
@@ -171,7 +171,7 @@ public class AnimatedSprite {
         WormGame.gameScreen.goalReached = true;
 
         if (WormGame.mixingSupported) {
-            WormGame.gameScreen.playSound(303);
+            WormGame.gameScreen.playSoundInThread(303);
         }
 
         return false;
@@ -186,7 +186,7 @@ public class AnimatedSprite {
     Image image;
     int frameIndex;
     int sequence;
-    ImageLoader animation;
+    ImageSet animation;
     long lastFrameTime;
     int loopCount;
     int maxLoops;
@@ -202,7 +202,7 @@ public class AnimatedSprite {
      * @param edgeTreatment
      * @param lifeTime
      */
-    public AnimatedSprite(ImageLoader animation, int x, int y, Rect area, int edgeTreatment, int lifeTime) {
+    public AnimatedSprite(ImageSet animation, int x, int y, Rect area, int edgeTreatment, int lifeTime) {
         firstFrameShown = true;
         ownerId = -1;
         this.animation = animation;
@@ -236,7 +236,7 @@ public class AnimatedSprite {
      * @param lifeTime not used, the life time is always 100
      */
     public AnimatedSprite(Image img, Rect area, int edgeTreatment, int lifeTime) {
-        // This sprite has no animation. drawFrame uses ImageLoader.drawImage, and update skips all
+        // This sprite has no animation. drawFrame uses ImageSet.drawImage, and update skips all
         // frame handling.
         firstFrameShown = true;
         ownerId = -1;
@@ -299,7 +299,7 @@ public class AnimatedSprite {
      */
     public void drawFrame(Graphics g, int x, int y) {
         if (this.animation == null) {
-            ImageLoader.drawImage(g, this.image, x, y);
+            ImageSet.drawImage(g, this.image, x, y);
             return;
         }
         if (this.animation.frames[this.sequence][this.frameIndex] != null) {
@@ -314,12 +314,12 @@ public class AnimatedSprite {
      */
     public void updateAnimation() {
         if (this.animation.frames[this.sequence].length > 1) {
-            if (this.animation.durations[this.sequence] > 0) {
+            if (this.animation.ids[this.sequence] > 0) {
                 // The frame interval is the sequence duration divided by its frame count, in
                 // integer math. For example, 400 ms over 4 frames advances a frame only after more
                 // than 100 ms. Single-frame sequences and durations of 0 or less never advance, so
                 // loopCount stays 0.
-                if ((System.currentTimeMillis() - this.lastFrameTime) > (this.animation.durations[this.sequence] / this.animation.frames[this.sequence].length)) {
+                if ((System.currentTimeMillis() - this.lastFrameTime) > (this.animation.ids[this.sequence] / this.animation.frames[this.sequence].length)) {
                     // The first due tick after setSequence only marks the frame as shown and
                     // leaves lastFrameTime alone, so the very next call passes the time check
                     // again and advances. The skip lasts one call, not one interval.

@@ -15,24 +15,24 @@ public final class EnemyImages {
 
         try {
             Image tempImg;
-            tempImg = ImageLoader.loadImage("/worm/actors/e0.png");
-            enemyFrames0 = ImageLoader.splitFrames(tempImg, 0, 0, 24, 1, 40, 40);
+            tempImg = ImageSet.loadImage("/worm/actors/e0.png");
+            enemyFrames0 = ImageSet.splitGrid(tempImg, 0, 0, 24, 1, 40, 40);
             tempImg = null;
 
-            tempImg = ImageLoader.loadImage("/worm/actors/e1.png");
-            enemyFrames1 = ImageLoader.splitFrames(tempImg, 0, 0, 24, 1, 40, 40);
+            tempImg = ImageSet.loadImage("/worm/actors/e1.png");
+            enemyFrames1 = ImageSet.splitGrid(tempImg, 0, 0, 24, 1, 40, 40);
             tempImg = null;
             // low-memory devices reuse the first two sets
             if (Runtime.getRuntime().totalMemory() < 2621440L) {
                 enemyFramesLow = enemyFrames0;
                 enemyFramesHigh = enemyFrames1;
             } else {
-                tempImg = ImageLoader.loadImage("/worm/actors/e2.png");
-                enemyFramesLow = ImageLoader.splitFrames(tempImg, 0, 0, 24, 1, 40, 40);
+                tempImg = ImageSet.loadImage("/worm/actors/e2.png");
+                enemyFramesLow = ImageSet.splitGrid(tempImg, 0, 0, 24, 1, 40, 40);
                 tempImg = null;
 
-                tempImg = ImageLoader.loadImage("/worm/actors/e3.png");
-                enemyFramesHigh = ImageLoader.splitFrames(tempImg, 0, 0, 24, 1, 40, 40);
+                tempImg = ImageSet.loadImage("/worm/actors/e3.png");
+                enemyFramesHigh = ImageSet.splitGrid(tempImg, 0, 0, 24, 1, 40, 40);
                 tempImg = null;
             }
 

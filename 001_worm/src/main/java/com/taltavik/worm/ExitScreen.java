@@ -26,7 +26,7 @@ final class ExitScreen extends Canvas implements CommandListener {
             g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
         String line="Please switch";
-            Image[] images = TextRenderer.getTextImages(line);
+            Image[] images = BitmapFont.imagesForText(line);
             size = line.length() * 10;
         
             int x = 0;
@@ -36,7 +36,7 @@ final class ExitScreen extends Canvas implements CommandListener {
                 x += 1;
             }
             line="to";
-            images = TextRenderer.getTextImages(line);
+            images = BitmapFont.imagesForText(line);
             size = line.length() * 10;
         
             x = 0;
@@ -46,7 +46,7 @@ final class ExitScreen extends Canvas implements CommandListener {
                 x += 1;
             }
             line="landscape view";
-            images = TextRenderer.getTextImages("landscape view.");
+            images = BitmapFont.imagesForText("landscape view.");
             size = line.length() * 10;
         
             x = 0;
@@ -62,19 +62,19 @@ final class ExitScreen extends Canvas implements CommandListener {
             // Soft-key labels are drawn only on devices without pointer input. Touch devices use
             // the top-right hit area instead.
             if (!hasPointerEvents()) {
-                Image[] images = TextRenderer.getTextImages("Exit");
+                Image[] images = BitmapFont.imagesForText("Exit");
                 int x = 0;
                 for (int i = 0; i < images.length; ++i) {
-                    g.drawImage(images[i], x + 0, getHeight() - TextRenderer.getFontHeight(), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(images[i], x + 0, getHeight() - BitmapFont.fontHeight(), Graphics.TOP | Graphics.LEFT);
                     x += images[i].getWidth();
                     x += 1;
                 }
-                images = TextRenderer.getTextImages("Download");
+                images = BitmapFont.imagesForText("Download");
                 x = 0;
                 for (int i = 0; i < images.length; ++i) {
                     // Right-aligns "Download" using the 9 characters of "Download " at about 10 px
                     // each, so it starts 90 px from the right edge.
-                    g.drawImage(images[i], getWidth() - "Download ".length() * 10 + x, getHeight() - TextRenderer.getFontHeight(), Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(images[i], getWidth() - "Download ".length() * 10 + x, getHeight() - BitmapFont.fontHeight(), Graphics.TOP | Graphics.LEFT);
                     x += images[i].getWidth();
                     x += 1;
                 }

@@ -42,6 +42,8 @@ Player eatSound;
 
 boolean gameOver;
 
+boolean askingName, nameEntered, showingPrompt, goalReached;
+
 boolean paused;
 
 static Graphics backBufferGraphics;
@@ -105,9 +107,9 @@ private int arcHeight;
       this.midlet = midlet;
       this.midletRef = midlet;
       setFullScreenMode( true );
-      pauseIcon = ImageLoader.loadImage( "/pause.png" );
-      soundIcon = ImageLoader.loadImage("/sound.png" );
-      noSoundIcon = ImageLoader.loadImage("/noSound.png");
+      pauseIcon = ImageSet.loadImage( "/pause.png" );
+      soundIcon = ImageSet.loadImage("/sound.png" );
+      noSoundIcon = ImageSet.loadImage("/noSound.png");
       thread = new Thread( this );
       thread.start(); 
     }
@@ -131,7 +133,7 @@ public final void paint(Graphics g)
 		{
 		  g.setColor(0,0,0);
 		  g.fillRect(0,0,getWidth(),getHeight());
-		  Image im[] = TextRenderer.renderText("Please switch");
+		  Image im[] = BitmapFont.imagesForText("Please switch");
 		  String msg = "Please switch";
 		  // The width is estimated at 10 px per character of msg, not measured from the images.
 		  // For example, "Please switch" (13 chars) starts 65 px left of centre. Anchor 20 is
@@ -144,7 +146,7 @@ public final void paint(Graphics g)
 			xp += im[ i ].getWidth();
 			xp ++;
 		  }
-		    Image im1[] = TextRenderer.renderText("to");
+		    Image im1[] = BitmapFont.imagesForText("to");
 		  String msg1 = "to";
 		  int msgw1 = msg1.length() * 10;
 		  int xp1 = 0;
@@ -155,7 +157,7 @@ public final void paint(Graphics g)
 			xp1 ++;
 		  }
 
-		    Image im2[] = TextRenderer.renderText("portrait view.");
+		    Image im2[] = BitmapFont.imagesForText("portrait view.");
 		  String msg2 = "portrait view";
 		  int msgw2 = msg2.length() * 10;
 		  int xp2 = 0;
@@ -185,7 +187,7 @@ public final void paint(Graphics g)
 		  try 
 		  {
 		    WormGame.backgroundImage = null;
-			Image im = ImageLoader.loadImage("/pauseMenu.png");
+			Image im = ImageSet.loadImage("/pauseMenu.png");
 			g.drawImage(im,120 - im.getWidth() / 2 ,200 - im.getHeight() / 2 , Graphics.TOP| Graphics.LEFT);
 
 			if(!appMid.hasPointerEvents())
@@ -213,7 +215,7 @@ public final void paint(Graphics g)
       if (gameOver) {
       	GameCanvas appMid = this;
 	        WormGame.backgroundImage = null;
-			Image im = ImageLoader.loadImage("/gameover.png");
+			Image im = ImageSet.loadImage("/gameover.png");
 			g.drawImage(im,0,0 , Graphics.TOP| Graphics.LEFT);
 		String scoreStr = WormGame.score + "";
 		// Centres the score with every digit at digitImages[0]'s width. For example, score 125
@@ -226,7 +228,7 @@ public final void paint(Graphics g)
 			xp += di.getWidth();
 		}
 		
-		Image ima[] = TextRenderer.renderText(midlet.playerName);
+		Image ima[] = BitmapFont.imagesForText(midlet.playerName);
 		String ms = midlet.playerName;
 		int msgww = ms.length() * 10;
 		int xpp = appMid.getWidth() / 2 - (msgww) / 2 - 4;
@@ -613,7 +615,7 @@ public final void paint(Graphics g)
 	running = false;
 	inputBlocked = true;
 	// The ad prompt is shown unless adUrl is exactly "noAd".
-	if (!AdConfig.adUrl.equals("noAd")) {
+	if (!AdCanvas.adUrl.equals("noAd")) {
 		midletRef.adScreen = new AdPromptCanvas(midlet);
 		midletRef.display.setCurrent(midletRef.adScreen);
 	} else

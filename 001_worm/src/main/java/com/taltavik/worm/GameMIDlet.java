@@ -176,7 +176,7 @@ public GameMIDlet() {
         r3.closeRecordStore();
         
     }
-        new SplashLoader();
+        new BitmapFont();
 
         menuScreen = new SoundScreen(midlet);
         display.setCurrent(menuScreen);

@@ -39,20 +39,20 @@ final class HelpCanvas extends Canvas
             // Tilt help takes priority over touch help, and touch help over key help.
             if (GameMIDlet.accelerometerSupported)
             {
-                helpImage = ImageLoader.loadImage("/help_tilt.png");
+                helpImage = ImageSet.loadImage("/help_tilt.png");
             }
             else
             {
                 if (this.hasPointerEvents())
                 {
-                    helpImage = ImageLoader.loadImage("/help_touch.png");
+                    helpImage = ImageSet.loadImage("/help_touch.png");
                 }
                 else
                 {
-                    helpImage = ImageLoader.loadImage("/help_keys.png");
+                    helpImage = ImageSet.loadImage("/help_keys.png");
                 }
             }
-            backImage = ImageLoader.loadImage("/back.png");
+            backImage = ImageSet.loadImage("/back.png");
         }
         catch (Exception e)
         {
@@ -75,7 +75,7 @@ final class HelpCanvas extends Canvas
             offsetX = 0;
 
             text = "Please switch";
-            Image[] temp = TextRenderer.toImages(text);
+            Image[] temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             int _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -86,7 +86,7 @@ final class HelpCanvas extends Canvas
             }
 
             text = "to";
-            temp = TextRenderer.toImages(text);
+            temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -97,7 +97,7 @@ final class HelpCanvas extends Canvas
             }
 
             text = "landscape view";
-            temp = TextRenderer.toImages("landscape view.");
+            temp = BitmapFont.imagesForText("landscape view.");
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)

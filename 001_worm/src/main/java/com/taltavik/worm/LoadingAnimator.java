@@ -28,18 +28,18 @@ public final void run()
 
 			// The help image follows the input type: tilt, then touch, then keys.
 			if (GameMIDlet.accelerometerSupported == true)
-				tilt = ImageLoader.loadImage("/help_tilt.png");
+				tilt = ImageSet.loadImage("/help_tilt.png");
 			else if (canvas.hasPointerEvents())
-				tilt = ImageLoader.loadImage("/help_touch.png");
+				tilt = ImageSet.loadImage("/help_touch.png");
 			else
-				tilt = ImageLoader.loadImage("/help_keys.png");
+				tilt = ImageSet.loadImage("/help_keys.png");
 			canvas.backBufferGraphics.drawImage(tilt, 0, 0, Graphics.TOP | Graphics.LEFT);
-			loading = ImageLoader.loadImage("/worm/ui/loading.png");
+			loading = ImageSet.loadImage("/worm/ui/loading.png");
 			canvas.backBufferGraphics.drawImage(loading,
 					canvas.getWidth() / 2 - loading.getWidth() / 2,
 					canvas.getHeight() - loading.getHeight(),
 					Graphics.TOP | Graphics.LEFT);
-			dot = ImageLoader.loadImage("/worm/ui/o.png");
+			dot = ImageSet.loadImage("/worm/ui/o.png");
 			for (int i = 0; i < canvas.loadingFrame; i++)
 				canvas.backBufferGraphics.drawImage(dot,
 						canvas.getWidth() / 2 + loading.getWidth() / 2 +

@@ -39,8 +39,8 @@ final class OptionsCanvas extends Canvas
         // Load failures are ignored and leave the images null.
         try
         {
-            background = ImageLoader.loadImage("/bg/bg1.png");
-            selector = ImageLoader.loadImage("/optionSelector.png");
+            background = ImageSet.loadImage("/bg/bg1.png");
+            selector = ImageSet.loadImage("/optionSelector.png");
         }
         catch (Exception e)
         {
@@ -63,7 +63,7 @@ final class OptionsCanvas extends Canvas
             offsetX = 0;
 
             text = "Please switch";
-            Image[] temp = TextRenderer.toImages(text);
+            Image[] temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             // Centring assumes 10 px per character instead of measuring the glyphs. For "to" the
             // width is 20, so the text starts 10 px left of centre.
@@ -76,7 +76,7 @@ final class OptionsCanvas extends Canvas
             }
 
             text = "to";
-            temp = TextRenderer.toImages(text);
+            temp = BitmapFont.imagesForText(text);
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -87,7 +87,7 @@ final class OptionsCanvas extends Canvas
             }
 
             text = "landscape view";
-            temp = TextRenderer.toImages("landscape view.");
+            temp = BitmapFont.imagesForText("landscape view.");
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)
@@ -111,7 +111,7 @@ final class OptionsCanvas extends Canvas
             g.drawImage(selector, 0, 48 + selectedItem * 60, 0);
 
             //Options
-            Image[] temp = TextRenderer.toImages("Options");
+            Image[] temp = BitmapFont.imagesForText("Options");
 
             offsetX = 0;
             for (int i = 0; i < temp.length; i++)
@@ -122,7 +122,7 @@ final class OptionsCanvas extends Canvas
             }
 
             //Sounds
-            temp = TextRenderer.toImages("Sounds");
+            temp = BitmapFont.imagesForText("Sounds");
 
             offsetX = 0;
             for (int i = 0; i < temp.length; i++)
@@ -135,11 +135,11 @@ final class OptionsCanvas extends Canvas
             //sound state
             if (GameMIDlet.volume == 0)
             {
-                temp = TextRenderer.toImages("Off");
+                temp = BitmapFont.imagesForText("Off");
             }
             else
             {
-                temp = TextRenderer.toImages("on");
+                temp = BitmapFont.imagesForText("on");
             }
             offsetX = 0;
             for (int i = 0; i < temp.length; i++)
@@ -150,7 +150,7 @@ final class OptionsCanvas extends Canvas
             }
 
             //Volume
-            temp = TextRenderer.toImages("Volume");
+            temp = BitmapFont.imagesForText("Volume");
 
             offsetX = 0;
             for (int i = 0; i < temp.length; i++)
@@ -173,7 +173,7 @@ final class OptionsCanvas extends Canvas
 
 
             //Back
-            temp = TextRenderer.toImages("back");
+            temp = BitmapFont.imagesForText("back");
             offsetX = 0;
             for (int i = 0; i < temp.length; i++)
             {

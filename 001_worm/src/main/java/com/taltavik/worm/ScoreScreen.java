@@ -41,14 +41,14 @@ final class ScoreScreen extends Canvas implements Runnable {
             digitImages = new Image[10]; // images for numbers 0...9
 
             for (int i = 0; i < 10; i++) {
-                digitImages[i] = ImageLoader.loadImage("/worm/ui/" + i);
+                digitImages[i] = ImageSet.loadImage("/worm/ui/" + i);
             }
-            backgroundImage = ImageLoader.loadImage("/worm/bg.png");
-            backImage = ImageLoader.loadImage("/back.png");
-            retryTextImage = ImageLoader.loadImage("/retryText.png");
-            connTextImage = ImageLoader.loadImage("/connText.png");
-            yesImage = ImageLoader.loadImage("/yes.png");
-            noImage = ImageLoader.loadImage("/no.png");
+            backgroundImage = ImageSet.loadImage("/worm/bg.png");
+            backImage = ImageSet.loadImage("/back.png");
+            retryTextImage = ImageSet.loadImage("/retryText.png");
+            connTextImage = ImageSet.loadImage("/connText.png");
+            yesImage = ImageSet.loadImage("/yes.png");
+            noImage = ImageSet.loadImage("/no.png");
         } catch (Exception e) {
         }
         this.midlet = midlet;
@@ -75,7 +75,7 @@ final class ScoreScreen extends Canvas implements Runnable {
             g.setColor(0, 0, 0);
 			g.fillRect(0, 0, getWidth(), getHeight());
 			String line="Please switch";
-            Image[] images = TextRenderer.getTextImages(line);
+            Image[] images = BitmapFont.imagesForText(line);
             size = line.length() * 10;
         
             int x = 0;
@@ -85,7 +85,7 @@ final class ScoreScreen extends Canvas implements Runnable {
                 x += 1;
             }
             line="to";
-            images = TextRenderer.getTextImages(line);
+            images = BitmapFont.imagesForText(line);
             size = line.length() * 10;
         
             x = 0;
@@ -95,7 +95,7 @@ final class ScoreScreen extends Canvas implements Runnable {
                 x += 1;
             }
             line="portrait view";
-            images = TextRenderer.getTextImages("portrait view.");
+            images = BitmapFont.imagesForText("portrait view.");
             size = line.length() * 10;
         
             x = 0;
@@ -120,7 +120,7 @@ final class ScoreScreen extends Canvas implements Runnable {
                 g.drawImage(backImage, 5, 368, Graphics.TOP | Graphics.LEFT);
 
                 // display rank
-                Image[] images = TextRenderer.getTextImages("Your rank");
+                Image[] images = BitmapFont.imagesForText("Your rank");
                 int x = 0;
                 for (int i = 0; i < images.length; ++i) {
                     g.drawImage(images[i], x + 70, 10, Graphics.TOP | Graphics.LEFT);
@@ -144,7 +144,7 @@ final class ScoreScreen extends Canvas implements Runnable {
                 }
 
                 // display scoreboard:
-                images = TextRenderer.getTextImages("Top scores");
+                images = BitmapFont.imagesForText("Top scores");
                 x = 0;
                 for (int i = 0; i < images.length; ++i) {
                     g.drawImage(images[i], x + 70, 65, Graphics.TOP|Graphics.LEFT);
@@ -155,21 +155,21 @@ final class ScoreScreen extends Canvas implements Runnable {
                 // at y 368. Only entries 0-11 of the 30 parsed are shown.
                 for (int i = 0; i < 12; ++i) {
                     String s = i + 1 + ".";
-                    images = TextRenderer.getTextImages(s);
+                    images = BitmapFont.imagesForText(s);
                     x = 0;
                     for (int j = 0; j < images.length; j++) {
                         g.drawImage(images[j], x + 10, 35 + i * 20 + 60, Graphics.TOP | Graphics.LEFT);
                         x += images[j].getWidth();
                         x += 1;
                     }
-                    images = TextRenderer.getTextImages(playerNames[i]);
+                    images = BitmapFont.imagesForText(playerNames[i]);
                     x = 0;
                     for (int j = 0; j < images.length; ++j) {
                         g.drawImage(images[j], x + 45, 35 + i * 20 + 60, Graphics.TOP | Graphics.LEFT);
                         x += images[j].getWidth();
                         x += 1;
                     }
-                    images = TextRenderer.getTextImages(playerScores[i]);
+                    images = BitmapFont.imagesForText(playerScores[i]);
                     x = 0;
                     for (int j = 0; j < images.length; ++j) {
                         g.drawImage(images[j], x + 160, 35 + i * 20 + 60, Graphics.TOP | Graphics.LEFT);

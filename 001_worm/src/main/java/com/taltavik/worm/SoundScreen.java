@@ -19,10 +19,10 @@ final class SoundScreen extends Canvas implements Runnable {
         this.midlet = midlet;
         try{
             Font.getDefaultFont();
-            musicImage = ImageLoader.loadImage("/music.png");
-            yesImage = ImageLoader.loadImage("/yes.png");
-            noImage = ImageLoader.loadImage("/no.png");
-            companyLogo = ImageLoader.loadImage("/company_logo.png");
+            musicImage = ImageSet.loadImage("/music.png");
+            yesImage = ImageSet.loadImage("/yes.png");
+            noImage = ImageSet.loadImage("/no.png");
+            companyLogo = ImageSet.loadImage("/company_logo.png");
         } catch(Exception e) {
         }
 
@@ -64,7 +64,7 @@ final class SoundScreen extends Canvas implements Runnable {
             g.fillRect(0, 0, getWidth(), getHeight());
             g.drawImage(musicImage, getWidth()/2 - musicImage.getWidth()/2, getHeight()/2 - musicImage.getHeight()/2-60, Graphics.TOP|Graphics.LEFT);
             String line="Enable Sounds?";
-            Image[] images = TextRenderer.getTextImages(line);
+            Image[] images = BitmapFont.imagesForText(line);
             int size = line.length() * 10;
         
             int x = 0;

@@ -47,7 +47,7 @@ final class SpriteManager implements Runnable {
                 if (sprite.direction != -1) {
                     pendingDraw.addElement(sprite);
                 } else {
-                    sprite.drawFrame(g, sprite.getBounds().x, sprite.getBounds().y);
+                    sprite.drawFrame(g, sprite.getBounds().left, sprite.getBounds().top);
                 }
             }
         }
@@ -61,7 +61,7 @@ final class SpriteManager implements Runnable {
         AnimatedSprite sprite;
         for (int i = 0; i < pendingDraw.size(); i++) {
             sprite = ((AnimatedSprite) pendingDraw.elementAt(i));
-            sprite.drawFrame(g, sprite.getBounds().x, sprite.getBounds().y);
+            sprite.drawFrame(g, sprite.getBounds().left, sprite.getBounds().top);
         }
         pendingDraw.removeAllElements();
     }

@@ -42,7 +42,7 @@ final class WormGame {
     private float dirX;
 	private float dirY;
     
-    private Snake snake;
+    private Emitter snake;
     
     //constructors
     WormGame() {
@@ -89,9 +89,9 @@ final class WormGame {
             try {
         			// Two sequences of 12 frames each, in one row of 32x32 cells, one per
         			// direction used by update. Sequence 0 is the plain movement set.
-        			ImageLoader imageLoader = new ImageLoader(2);
-        			imageLoader.addFrame(ImageLoader.cropFrames(ImageLoader.loadImage("/worm/player.png"),0,0,12,1,32,32), 0);
-                     imageLoader.addFrame(ImageLoader.cropFrames(ImageLoader.loadImage("/worm/player_eat.png"),0,0,12,1,32,32), 0);
+        			ImageSet imageLoader = new ImageSet(2);
+        			imageLoader.addFrames(ImageSet.splitTilesReversed(ImageSet.loadImage("/worm/player.png"),0,0,12,1,32,32), 0);
+                     imageLoader.addFrames(ImageSet.splitTilesReversed(ImageSet.loadImage("/worm/player_eat.png"),0,0,12,1,32,32), 0);
         			Rect playerBounds = new Rect(0, 0, level.screenWidth, level.screenHeight);
         			player = new AnimatedSprite(imageLoader, 0, 0, playerBounds, 0, 99); // player
         			// Centres the player: on a 240-wide screen with 32-pixel frames, x = 120 - 16
@@ -103,84 +103,84 @@ final class WormGame {
         			System.out.println("errror:"+e);
         		}     		
             //create background image
-            backgroundImage = ImageLoader.loadImage("/worm/bg.png");
-           scoreIcon = ImageLoader.loadImage("/worm/ui/score.png");
+            backgroundImage = ImageSet.loadImage("/worm/bg.png");
+           scoreIcon = ImageSet.loadImage("/worm/ui/score.png");
             digitImages = new Image[10];
 
             for(int i=0; i<10; i++) {
-                digitImages[i] = ImageLoader.loadImage("/worm/ui/"+i);
+                digitImages[i] = ImageSet.loadImage("/worm/ui/"+i);
             }
             
          	 try {	
                  
                  // Cropping the whole image as a single 1x1 grid gives one frame, which spawnFood
                  // reads back as element [0].
-                 Image temp = ImageLoader.loadImage("/worm/eatable/food0.png");
-                 FoodImages.food0 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                 Image temp = ImageSet.loadImage("/worm/eatable/food0.png");
+                 FoodImages.food0 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
               
                  
-                 temp = ImageLoader.loadImage("/worm/eatable/food1.png");
-                 FoodImages.food1 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                 temp = ImageSet.loadImage("/worm/eatable/food1.png");
+                 FoodImages.food1 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food2.png");
-                FoodImages.food2 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food2.png");
+                FoodImages.food2 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                 
-                temp = ImageLoader.loadImage("/worm/eatable/food3.png");
-                FoodImages.food3 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food3.png");
+                FoodImages.food3 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food4.png");
-                FoodImages.food4 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food4.png");
+                FoodImages.food4 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
               
-                temp = ImageLoader.loadImage("/worm/eatable/food5.png");
-                FoodImages.food5 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food5.png");
+                FoodImages.food5 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food6.png");
-                FoodImages.food6 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food6.png");
+                FoodImages.food6 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food7.png");
-                FoodImages.food7 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food7.png");
+                FoodImages.food7 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                 
-                temp = ImageLoader.loadImage("/worm/eatable/food8.png");
-                FoodImages.food8 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food8.png");
+                FoodImages.food8 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food9.png");
-                FoodImages.food9 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food9.png");
+                FoodImages.food9 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                 
-                temp = ImageLoader.loadImage("/worm/eatable/food10.png");
-                FoodImages.food10 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food10.png");
+                FoodImages.food10 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
               
-                temp = ImageLoader.loadImage("/worm/eatable/food11.png");
-                FoodImages.food11 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food11.png");
+                FoodImages.food11 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food12.png");
-                FoodImages.food12 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food12.png");
+                FoodImages.food12 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
               
-                temp = ImageLoader.loadImage("/worm/eatable/food13.png");
-                FoodImages.food13 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food13.png");
+                FoodImages.food13 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                 
-                temp = ImageLoader.loadImage("/worm/eatable/food14.png");
-                FoodImages.food14 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food14.png");
+                FoodImages.food14 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food15.png");
-                FoodImages.food15 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food15.png");
+                FoodImages.food15 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
-                temp = ImageLoader.loadImage("/worm/eatable/food16.png");
-                FoodImages.food16 = ImageLoader.cropImage(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
+                temp = ImageSet.loadImage("/worm/eatable/food16.png");
+                FoodImages.food16 = ImageSet.splitGrid(temp, 0, 0, 1,1, temp.getWidth(), temp.getHeight());
                
 		     }
              catch (Exception e) {
             	 System.out.println("Error:Food3sn:"+e);
 		      }          	
      		
-     		EffectIds.load();
+     		EffectImages.loadFrames();
      		EnemyImages. loadEnemyImages();
      		
-     		// Must run after the food images and EffectIds.load, because spawnFood reads
-     		// FoodImages and EffectIds.effectFrames1 to size and centre its items.
+     		// Must run after the food images and EffectImages.loadFrames, because spawnFood reads
+     		// FoodImages and EffectImages.growFrames to size and centre its items.
      		spawnFood();
      		spawnBonus();
      		
-     		snake=new Snake(ImageLoader.cropImage(ImageLoader.loadImage("/worm/tail.png"),0,0,11,1,20,20),new Vector2D( 100,100),new Vector2D(0,0),0,300,35);
+     		snake=new Emitter(ImageSet.splitGrid(ImageSet.loadImage("/worm/tail.png"),0,0,11,1,20,20),new Vec2( 100,100),new Vec2(0,0),0,300,35);
             
         } catch(Exception e) {
            System.out.println("GameStart:Exception:"+e);
@@ -434,11 +434,11 @@ final class WormGame {
             if (!isRoundOver) {
             
                 //move the player along the input direction
-    	        			Vector2D acceleration = new Vector2D((float) -GameMIDlet.accelX, (float) GameMIDlet.accelY);
+    	        			Vec2 acceleration = new Vec2((float) -GameMIDlet.accelX, (float) GameMIDlet.accelY);
     	            		
     	            		// Normalizing is skipped for a zero vector, which has no direction.
     	            		// With no input the player does not move.
-    	            		if(Vector2D.isZero(acceleration)==false) {	
+    	            		if(Vec2.isZero(acceleration)==false) {	
     	            			acceleration.normalize();
     	            		}
     	            		
@@ -446,7 +446,7 @@ final class WormGame {
     	            		dirY = -acceleration.y;
                
                 //add speed to player
-                Vector2D moveDir = Vector2D.scale(speedFactor, acceleration);
+                Vec2 moveDir = Vec2.scale(speedFactor, acceleration);
                 // The cast truncates toward zero. For example, a direction of (0.7, 0.7) scaled by
                 // 5 gives (3.5, 3.5), which moves 3 pixels on each axis.
                 int xPos = (int)(moveDir.x);
@@ -534,9 +534,9 @@ final class WormGame {
             }
 
             if (backgroundImage == null)
-                backgroundImage = ImageLoader.loadImage("/worm/bg.png");
+                backgroundImage = ImageSet.loadImage("/worm/bg.png");
 
-            ImageLoader.drawImage(graphics, backgroundImage, 0, 0);                
+            ImageSet.drawImage(graphics, backgroundImage, 0, 0);                
      	
         // Once the round is over, the snake is drawn first so that level sprites cover it. During
         // play, actors are drawn on top of the level.
@@ -600,13 +600,13 @@ final class WormGame {
         FoodImages.food1= null;
         FoodImages.food0 = null;
         
-        EffectIds. effectFrames6= null;
-        EffectIds. effectFrames5= null;
-        EffectIds. effectFrames4= null;
-        EffectIds. effectFrames3= null;
-        EffectIds. effectFrames2 =null ;
-        EffectIds. effectFrames1 = null;
-        EffectIds. effectFrames0 = null;
+        EffectImages.spawnFrames = null;
+        EffectImages.deadDownFrames = null;
+        EffectImages.deadUpFrames = null;
+        EffectImages.deadRightFrames = null;
+        EffectImages.deadLeftFrames =null ;
+        EffectImages.growFrames = null;
+        EffectImages.collectFrames = null;
        
         EnemyImages. enemyFramesHigh = null;
         EnemyImages. enemyFramesLow  = null;
@@ -639,12 +639,12 @@ final class WormGame {
 			int xPos = sprite.bounds.left;
 			int yPos = sprite.bounds.top;
 			AnimatedSprite bomb;
-			ImageLoader imageLoader;
+			ImageSet imageLoader;
 			switch (effectType) {
 
 			case 3000:
-				imageLoader = new ImageLoader(1);
-				imageLoader.addFrame(EnemyImages.enemyFrames0, 1000);
+				imageLoader = new ImageSet(1);
+				imageLoader.addFrames(EnemyImages.enemyFrames0, 1000);
 				// The enemy is limited to screenBounds, which startGame sets, so this relies on
 				// startGame having run first.
 				bomb = new AnimatedSprite(imageLoader, 0, 0, WormGame.screenBounds, 2, 3000);
@@ -657,8 +657,8 @@ final class WormGame {
 				break;
 
 			case 3001:
-				imageLoader = new ImageLoader(1);
-				imageLoader.addFrame(EnemyImages.enemyFrames1, 1000);
+				imageLoader = new ImageSet(1);
+				imageLoader.addFrames(EnemyImages.enemyFrames1, 1000);
 				bomb = new AnimatedSprite(imageLoader, 0, 0, WormGame.screenBounds, 2, 3001);
 				bomb.setSequence(0, true, -1);
 				bomb.setPosition(xPos, yPos);
@@ -669,8 +669,8 @@ final class WormGame {
 				break;
 
 			case 3002:
-				imageLoader = new ImageLoader(1);
-				imageLoader.addFrame(EnemyImages.enemyFramesLow, 1000);
+				imageLoader = new ImageSet(1);
+				imageLoader.addFrames(EnemyImages.enemyFramesLow, 1000);
 				bomb = new AnimatedSprite(imageLoader, 0, 0, WormGame.screenBounds, 2, 3002);
 				bomb.setSequence(0, true, -1);
 				bomb.setPosition(xPos, yPos);
@@ -680,8 +680,8 @@ final class WormGame {
 				break;
 
 			case 3003:
-				imageLoader = new ImageLoader(1);
-				imageLoader.addFrame(EnemyImages.enemyFramesHigh, 1000);
+				imageLoader = new ImageSet(1);
+				imageLoader.addFrames(EnemyImages.enemyFramesHigh, 1000);
 				bomb = new AnimatedSprite(imageLoader, 0, 0, WormGame.screenBounds, 2, 3003);
 				bomb.setSequence(0, true, -1);
 				bomb.setPosition(xPos, yPos);
@@ -977,7 +977,7 @@ final class WormGame {
                 // Centres the spawn effect over the food. For example, a 24-pixel food under a
                 // 40-pixel effect frame gives xPos + 12 - 20 = xPos - 8.
                 int newX = (int) (xPos
-                                  + (x2 - (EffectIds.effectFrames1[0].getWidth() / 2)));
+                                  + (x2 - (EffectImages.growFrames[0].getWidth() / 2)));
           
                 xPos =newX;
                  
@@ -1054,7 +1054,7 @@ final class WormGame {
                  
                  int y2= imageH/2;
                  int newY = (int) (yPos
-                                   + (y2 - (EffectIds.effectFrames1[0].getHeight() / 2)));
+                                   + (y2 - (EffectImages.growFrames[0].getHeight() / 2)));
            
                  yPos =newY;
                  
@@ -1068,7 +1068,7 @@ final class WormGame {
     
     private void drawActors() {
     	//Draw the snake
-        snake.draw(graphics);
+        snake.render(graphics);
         
         if(!isRoundOver)
         {
@@ -1193,7 +1193,7 @@ final class WormGame {
         
         isRoundOver = false;
         
-        GameCanvas.game.snake.reset();
+        GameCanvas.game.snake.clear();
         // spawnFood clears the food slots itself, so no slot state carries over from the previous
         // game.
         spawnFood();

@@ -26,7 +26,7 @@ final class WormMoveThread implements Runnable
         {
             long start = System.currentTimeMillis();
 
-            Vector2D vector = new Vector2D(game.pathX[game.pathIndex], game.pathY[game.pathIndex]);
+            Vec2 vector = new Vec2(game.pathX[game.pathIndex], game.pathY[game.pathIndex]);
 
             game.pathIndex += 1;
             // The index wraps on pathY's length, so pathX must be at least that long.
@@ -35,7 +35,7 @@ final class WormMoveThread implements Runnable
                 game.pathIndex = 0;
             }
 
-            if (!Vector2D.isUnit(vector))
+            if (!Vec2.isZero(vector))
             {
                 vector.normalize();
             }
@@ -47,30 +47,30 @@ final class WormMoveThread implements Runnable
 
             // Each frame moves at most 4 px per axis. The cast truncates toward zero, so a heading
             // of (0.6, 0.8) becomes a step of (2, 3).
-            vector = Vector2D.scale(4, vector);
+            vector = Vec2.scale(4, vector);
 
             int newX = (int) vector.x;
             int newY = (int) vector.y;
 
-            game.worm.moveTo(game.worm.position.x + newX, game.worm.position.y + newY);
+            game.worm.setPosition(game.worm.bounds.left + newX, game.worm.bounds.top + newY);
 
             // Keeps the whole worm on the canvas after the move.
-            if (game.worm.position.x < 0)
+            if (game.worm.bounds.left < 0)
             {
-                game.worm.moveTo(0, game.worm.position.y);
+                game.worm.setPosition(0, game.worm.bounds.top);
             }
-            else if (game.worm.position.right > game.getWidth())
+            else if (game.worm.bounds.right > game.getWidth())
             {
-                game.worm.moveTo(game.getWidth() - game.worm.width(), game.worm.position.y);
+                game.worm.setPosition(game.getWidth() - game.worm.getFrameWidth(), game.worm.bounds.top);
             }
 
-            if (game.worm.position.y < 0)
+            if (game.worm.bounds.top < 0)
             {
-                game.worm.moveTo(game.worm.position.x, 0);
+                game.worm.setPosition(game.worm.bounds.left, 0);
             }
-            else if (game.worm.position.bottom > game.getHeight())
+            else if (game.worm.bounds.bottom > game.getHeight())
             {
-                game.worm.moveTo(game.worm.position.x, game.getHeight() - game.worm.height());
+                game.worm.setPosition(game.worm.bounds.left, game.getHeight() - game.worm.getFrameHeight());
             }
 
             float rcosine = cos;
@@ -83,38 +83,38 @@ final class WormMoveThread implements Runnable
                 // degrees: 0 is right, 3 up, 6 left and 9 down.
                 if (rsine >= 0 && rsine <= 0.26F)
                 {
-                    game.worm.setFrame(0);
+                    game.worm.setFrameIndex(0);
                 }
                 else if (rsine >= 0.26F && rsine <= 0.707F)
                 {
-                    game.worm.setFrame(1);
+                    game.worm.setFrameIndex(1);
                 }
                 else if (rsine >= 0.707F && rsine <= 0.966F)
                 {
-                    game.worm.setFrame(2);
+                    game.worm.setFrameIndex(2);
                 }
                 else if (rsine >= 0.966F && rsine <= 1.0F)
                 {
-                    game.worm.setFrame(3);
+                    game.worm.setFrameIndex(3);
                 }
             }
             else if (rcosine < 0 && rsine >= 0)
             {
                  if (rsine >= 0.966F && rsine <= 1.0F)
                 {
-                    game.worm.setFrame(3);
+                    game.worm.setFrameIndex(3);
                 }
                 else if (rsine >= 0.707F && rsine <= 0.966F)
                 {
-                    game.worm.setFrame(4);
+                    game.worm.setFrameIndex(4);
                 }
                 else if (rsine >= 0.26F && rsine <= 0.707F)
                 {
-                    game.worm.setFrame(5);
+                    game.worm.setFrameIndex(5);
                 }
                 else if (rsine >= 0 && rsine <= 0.26F)
                 {
-                    game.worm.setFrame(6);
+                    game.worm.setFrameIndex(6);
                 }
             }
             else if (rcosine < 0 && rsine < 0)
@@ -124,19 +124,19 @@ final class WormMoveThread implements Runnable
 
                 if (rsine >= 0 && rsine <= 0.26F)
                 {
-                    game.worm.setFrame(6);
+                    game.worm.setFrameIndex(6);
                 }
                 else if (rsine >= 0.26F && rsine <= 0.707F)
                 {
-                    game.worm.setFrame(7);
+                    game.worm.setFrameIndex(7);
                 }
                 else if (rsine >= 0.707F && rsine <= 0.966F)
                 {
-                    game.worm.setFrame(8);
+                    game.worm.setFrameIndex(8);
                 }
                 else if (rsine >= 0.966F && rsine <= 1.0F)
                 {
-                    game.worm.setFrame(9);
+                    game.worm.setFrameIndex(9);
                 }
             }
             else if (rcosine >= 0 && rsine < 0)
@@ -145,25 +145,25 @@ final class WormMoveThread implements Runnable
 
                 if (rsine >= 0.966F && rsine <= 1.0F)
                 {
-                    game.worm.setFrame(9);
+                    game.worm.setFrameIndex(9);
                 }
                 else if (rsine >= 0.707F && rsine <= 0.966F)
                 {
-                    game.worm.setFrame(10);
+                    game.worm.setFrameIndex(10);
                 }
                 else if (rsine >= 0.26F && rsine <= 0.707F)
                 {
-                    game.worm.setFrame(11);
+                    game.worm.setFrameIndex(11);
                 }
                 else if (rsine >= 0 && rsine <= 0.26F)
                 {
-                    game.worm.setFrame(0);
+                    game.worm.setFrameIndex(0);
                 }
             }
             // Centres the hud on the worm. A 40 px worm and a 20 px first hud frame give an offset
             // of 10.
-            game.hud.position.x = game.worm.position.x + (game.worm.width() / 2) - (game.hud.frames[0].getWidth() / 2);
-            game.hud.position.y = game.worm.position.y + (game.worm.height() / 2) - (game.hud.frames[0].getHeight() / 2);
+            game.hud.position.x = game.worm.bounds.left + (game.worm.getFrameWidth() / 2) - (game.hud.frames[0].getWidth() / 2);
+            game.hud.position.y = game.worm.bounds.top + (game.worm.getFrameHeight() / 2) - (game.hud.frames[0].getHeight() / 2);
             game.hud.update(true);
             game.repaint();
 

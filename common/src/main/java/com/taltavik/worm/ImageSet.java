@@ -1,5 +1,6 @@
 package com.taltavik.worm;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -135,7 +136,7 @@ public class ImageSet {
         }
     }
 
-    private static Image createImageFromPath(String f) {
+    private static Image createImageFromPath(String f) throws IOException {
         if (f.endsWith(".png")) {
             // Cuts the extension, then splits around the last '/' into a folder and a base name.
             f = f.substring(0, f.indexOf(".png"));
