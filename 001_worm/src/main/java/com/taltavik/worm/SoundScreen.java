@@ -46,8 +46,8 @@ final class SoundScreen extends Canvas implements Runnable {
             }
         }
         splashDone = true;
-        // Called with true as soon as the splash ends, before any answer is given.
-        midlet.Go(true);
+        // the question stays until a key or tap answers it
+        repaint();
     }
 
     // overriden Canvas methods
