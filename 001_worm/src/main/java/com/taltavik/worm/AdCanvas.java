@@ -47,6 +47,14 @@ public final class AdCanvas extends Canvas implements Runnable {
     }
 
     /**
+     * Fetches an ad on a thread of its own, with state 1.
+     */
+    public static void loadAd() {
+        state = 1;
+        new Thread(new AdCanvas()).start();
+    }
+
+    /**
      * Private, so only this class can create an instance.
      */
     private AdCanvas() {

@@ -14,6 +14,18 @@ import javax.microedition.lcdui.Image;
 final class ExitScreen extends Canvas implements CommandListener {
     private GameMIDlet midlet;
 
+    ExitScreen(GameMIDlet midlet) {
+        // the same width test as sizeChanged
+        if (getWidth() == 320) {
+            GameMIDlet.musicEnabled = true;
+        } else {
+            GameMIDlet.musicEnabled = false;
+        }
+        this.midlet = midlet;
+        setFullScreenMode(true);
+        addCommand(new Command("Exit", Command.EXIT, 1));
+        setCommandListener(this);
+    }
 
     // overriden Canvas methods
 

@@ -177,6 +177,7 @@ public GameMIDlet() {
         
     }
         new BitmapFont();
+        AdCanvas.loadAd();
 
         menuScreen = new SoundScreen(midlet);
         display.setCurrent(menuScreen);
@@ -278,8 +279,8 @@ public GameMIDlet() {
 
 
     /**
-     * Releases the main menu, then opens the screen named by s: "start", "score", "about", "help"
-     * or "options". Any other value leaves mainMenu null and the display unchanged.
+     * Releases the main menu, then opens the screen named by s: "start", "score", "about", "help",
+     * "options" or "exit". Any other value leaves mainMenu null and the display unchanged.
      */
     public void next(String s) {
         try {
@@ -332,6 +333,10 @@ public GameMIDlet() {
             else if (s.equals("options")) {
                 optionsScreen = new OptionsCanvas(midlet);
                 display.setCurrent(optionsScreen);
+            }
+            else if (s.equals("exit")) {
+                infoScreen = new ExitScreen(midlet);
+                display.setCurrent(infoScreen);
             }
         }
         catch (Exception e) {
