@@ -42,7 +42,7 @@ Player eatSound;
 
 boolean gameOver;
 
-boolean askingName, nameEntered, showingPrompt, goalReached;
+boolean goalReached;
 
 boolean paused;
 

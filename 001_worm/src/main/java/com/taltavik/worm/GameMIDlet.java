@@ -573,9 +573,10 @@ public GameMIDlet() {
                 if (!enteredName.equals("Player"))
                     playerName = enteredName;
                 saveScoreToRMS();
-                WormGame.gameScreen.askingName=false;
-                WormGame.gameScreen.nameEntered = true;
-                WormGame.gameScreen.showingPrompt = false;
+                // back to the game-over menu, as when no name is asked
+                WormGame.gameScreen.inputBlocked=false;
+                WormGame.gameScreen.gameOver = true;
+                WormGame.gameScreen.paused = false;
                 display.setCurrent(gameCanvas);
             }
             catch (Exception e) {

@@ -15,7 +15,8 @@ public class StartTest {
 		SoundScreen question = Phone.await(SoundScreen.class);
 		Phone.pause(4000);
 		assertTrue("the splash lasts five seconds", Phone.current() instanceof SoundScreen);
-		Phone.pause(1500);
+		question.keyPressed(-5);
+		Phone.pause(2000);
 		assertTrue("the question waits for an answer", Phone.current() instanceof SoundScreen);
 		question.keyPressed(-5);
 

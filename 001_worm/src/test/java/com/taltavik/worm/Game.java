@@ -1,0 +1,59 @@
+package com.taltavik.worm;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+
+/** Test helper for the 240x400 build: the way from the start to the menu and into a game. */
+final class Game {
+
+	/** Starts the MIDlet, answers the sound question with yes, and returns the main menu. */
+	static GameView start() {
+		Phone.start(240, 400);
+		SoundScreen question = Phone.await(SoundScreen.class);
+		Phone.until("the end of the splash", () -> {
+			question.keyPressed(-5);
+			return Phone.current() instanceof GameView;
+		});
+		return (GameView) Phone.current();
+	}
+
+	/** From the main menu, chooses Start and waits until the game has loaded and runs. */
+	static GameCanvas play(GameView menu) {
+		menu.keyPressed(-5);
+		GameCanvas canvas = Phone.await(GameCanvas.class);
+		Phone.until("the game to load", () -> WormGame.isFinished && !canvas.inputBlocked);
+		return canvas;
+	}
+
+	/**
+	 * Sets the worm on the given sprite, so the next frame finds them touching. The game thread
+	 * may move the worm at the same time, so callers touch again until the frame has seen it.
+	 */
+	static boolean touch(AnimatedSprite sprite) {
+		WormGame.player.setPosition(sprite.bounds.left, sprite.bounds.top);
+		return true;
+	}
+
+	/** The first sprite of the level whose lifeTime is in the given range, or null. */
+	static AnimatedSprite find(int fromLifeTime, int toLifeTime) {
+		for (int i = 0; i < WormGame.level.sprites.size(); i++) {
+			AnimatedSprite s = (AnimatedSprite) WormGame.level.sprites.elementAt(i);
+			if (s.lifeTime >= fromLifeTime && s.lifeTime <= toLifeTime) {
+				return s;
+			}
+		}
+		return null;
+	}
+
+	/** Starts the score server stand-in on a free port and points HTTP at it; returns the port. */
+	static int scoreServer() throws IOException {
+		int port;
+		try (ServerSocket probe = new ServerSocket(0)) {
+			port = probe.getLocalPort();
+		}
+		unnamed.ScoreServer.start(port);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "" + port);
+		return port;
+	}
+}
