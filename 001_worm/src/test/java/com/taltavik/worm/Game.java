@@ -3,12 +3,25 @@ package com.taltavik.worm;
 import java.io.IOException;
 import java.net.ServerSocket;
 
+import com.sun.net.httpserver.HttpServer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+
 /** Test helper for the 240x400 build: the way from the start to the menu and into a game. */
 final class Game {
 
-	/** Starts the MIDlet, answers the sound question with yes, and returns the main menu. */
+	/** Starts the MIDlet and returns the main menu. */
 	static GameView start() {
 		Phone.start(240, 400);
+		return toMenu();
+	}
+
+	/** Answers the sound question with yes as soon as the splash is over; returns the main menu. */
+	static GameView toMenu() {
 		SoundScreen question = Phone.await(SoundScreen.class);
 		Phone.until("the end of the splash", () -> {
 			question.keyPressed(-5);
@@ -45,15 +58,46 @@ final class Game {
 		return null;
 	}
 
-	/** Starts the score server stand-in on a free port and points HTTP at it; returns the port. */
-	static int scoreServer() throws IOException {
+	/** Starts the score server stand-in on a free port and points HTTP at it. */
+	static HttpServer scoreServer() throws IOException {
 		int port;
 		try (ServerSocket probe = new ServerSocket(0)) {
 			port = probe.getLocalPort();
 		}
-		unnamed.ScoreServer.start(port);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", "" + port);
-		return port;
+		return unnamed.ScoreServer.start(port);
+	}
+
+	/** Chooses the menu entry by moving the selector down to it from the top. */
+	static void choose(GameView menu, int item) {
+		while (menu.menu.selected != item) {
+			menu.keyPressed(menu.getKeyCode(Canvas.DOWN));
+		}
+		menu.keyPressed(-5);
+	}
+
+	/** Waits until the MIDlet has been destroyed and the emulator's launcher runs instead. */
+	static void awaitQuit() {
+		Phone.until("the MIDlet to quit", () -> !(Phone.midlet() instanceof GameMIDlet));
+	}
+
+	/** The text of a record of the game's record store. */
+	static String record(int id) throws Exception {
+		RecordStore store = RecordStore.openRecordStore("MrWORM", false);
+		try {
+			return new String(store.getRecord(id));
+		} finally {
+			store.closeRecordStore();
+		}
+	}
+
+	/**
+	 * Has the emulator launch the MIDlet again, as after the player quit it (its record store
+	 * stays), and returns the main menu.
+	 */
+	static GameView relaunch() {
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		return toMenu();
 	}
 }
