@@ -100,4 +100,15 @@ final class Game {
 		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
 		return toMenu();
 	}
+
+	/** Hands the screen the new size, as the emulator's Resize does for the screen showing. */
+	static void sizeChanged(Canvas screen, int width, int height) {
+		try {
+			java.lang.reflect.Method m = Canvas.class.getDeclaredMethod("sizeChanged", int.class, int.class);
+			m.setAccessible(true);
+			m.invoke(screen, width, height);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
 }

@@ -1,0 +1,34 @@
+package com.taltavik.worm;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 11: the first run writes the defaults as records 1-4; a later run reads what was saved. */
+public class PersistenceTest {
+
+	@Test
+	public void aLaterRunReadsTheSettingsBestScoreAndNameTheFirstRunStored() throws Exception {
+		GameView menu = Game.start();
+		assertEquals("100", Game.record(1));
+		assertEquals("1", Game.record(2));
+		assertEquals("100", Game.record(3));
+		assertEquals("Player", Game.record(4));
+
+		Game.choose(menu, GameView.OPTIONS);
+		OptionsCanvas options = Phone.await(OptionsCanvas.class);
+		options.keyPressed(options.getKeyCode(javax.microedition.lcdui.Canvas.DOWN));
+		options.keyPressed(options.getKeyCode(javax.microedition.lcdui.Canvas.LEFT));
+		options.keyPressed(-7);
+		GameMIDlet.score = 900;
+		GameMIDlet.playerName = "ann";
+		GameMIDlet.midlet.saveScoreToRMS();
+		GameMIDlet.quitApp1();
+		Game.awaitQuit();
+
+		Game.relaunch();
+		assertEquals(90, GameMIDlet.volume);
+		assertEquals(900, GameMIDlet.score);
+		assertEquals("ann", GameMIDlet.playerName);
+	}
+}
