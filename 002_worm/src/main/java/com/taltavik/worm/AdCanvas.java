@@ -61,6 +61,13 @@ public final class AdCanvas extends Canvas implements Runnable
 			}
 		}
 		
+		// Loads an ad on its own thread: run with state 1.
+		public static void loadAd()
+		{
+			state = 1;
+			new Thread(new AdCanvas()).start();
+		}
+		
 		// Constructor:
 		private AdCanvas()
 		{

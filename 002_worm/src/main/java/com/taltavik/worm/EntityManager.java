@@ -39,7 +39,7 @@ final class EntityManager implements Runnable{
             // Layer -1 draws at once. Others are queued and drawn by drawDeferred, on top of
             // these.
             if(entity.layer == -1){
-                entity.draw(graphics, entity.getPosition().x , entity.getPosition().y);
+                entity.draw(graphics, entity.getPosition().left , entity.getPosition().top);
                 continue;
             }
             deferredEntities.addElement(entity);
@@ -54,7 +54,7 @@ final class EntityManager implements Runnable{
 	 public final void drawDeferred(final Graphics graphics){
         for(int i = 0; i < deferredEntities.size(); i++){
             final Entity entity = (Entity)deferredEntities.elementAt(i);
-            entity.draw(graphics,entity.getPosition().x , entity.getPosition().y);
+            entity.draw(graphics,entity.getPosition().left , entity.getPosition().top);
         }
         deferredEntities.removeAllElements();
     }

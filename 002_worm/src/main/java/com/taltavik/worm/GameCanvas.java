@@ -35,6 +35,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
     boolean gameOver;
     boolean paused;
     boolean playerStarting;
+    // enteringName while the name box is open; nameEntered once it closes, for GameEngine2.update
+    boolean enteringName;
+    boolean nameEntered;
     String menuLabel;
     private long mediaTime;
     static Graphics backBufferGraphics;

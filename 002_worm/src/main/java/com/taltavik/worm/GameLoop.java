@@ -19,6 +19,21 @@ final class GameLoop																														implements Runnable
 		thread.start();
 	}
 
+	/**
+	 * Ends the loop and waits out its last frame, so the menu's images can be freed after it.
+	 */
+	final void stop()
+	{
+		engine.running = false;
+		try
+		{
+			thread.join();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
 	public final void run()
 	{
 		while (engine.running)
@@ -45,7 +60,7 @@ final class GameLoop																														implements Runnable
 			// y is negated so that up on screen counts as positive.
 			float angle2 = -dir.y;
 
-			Vec2 velo = Vec2.velocity(4.0F, dir);
+			Vec2 velo = Vec2.scale(4.0F, dir);
 
 			// The cast truncates toward zero, e.g. 2.8 becomes 2.
 			int x = (int) velo.x;

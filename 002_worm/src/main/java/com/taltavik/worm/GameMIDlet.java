@@ -177,6 +177,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			
 			// Create the BitmapFont object
 			new BitmapFont();
+			AdCanvas.loadAd();
 			levelScreen = new LevelScreen(midlet);
 			display.setCurrent(levelScreen);
 			
@@ -253,7 +254,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 	
 	/**
 	 * Frees the main menu, then opens the screen named by nextFrame: "start", "score", "about",
-	 * "help" or "options". Any other value opens nothing.
+	 * "help", "options" or "exit". Any other value opens nothing.
 	 */
 	public void next(String nextFrame)
 	{
@@ -330,6 +331,11 @@ public class GameMIDlet extends MIDlet implements CommandListener
 					optionsScreen = new OptionsScreen(midlet);
 					display.setCurrent(optionsScreen);
 				}
+				else if(nextFrame.equals("exit"))
+				{
+					overlayScreen = new OverlayScreen(midlet);
+					display.setCurrent(overlayScreen);
+				}
 			}catch(Exception e) {}
 		} catch (Exception e1) {}
 	}
@@ -392,7 +398,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			GameEngine2.stopped = true;
 			gameplayCanvas.alive = false;
 			
-			GameCanvas.gameEngine.stop();
+			GameCanvas.engine.stop();
 			GameEngine2.unload();
 			gameplayCanvas.pauseMenuImage = null;
 			GameEngine2.images = null;
