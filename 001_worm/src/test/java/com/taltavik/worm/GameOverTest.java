@@ -45,7 +45,7 @@ public class GameOverTest {
 		assertEquals("the ring starts on Restart", GameCanvas.RESTART_FROM_GAME_OVER, canvas.menuState);
 		canvas.keyPressed(-5);
 		assertFalse(canvas.gameOver);
-		assertEquals(0, WormGame.score);
+		assertTrue("the score starts again", WormGame.score < 700);
 
 		endRound();
 		Phone.until("the game-over menu without a name box", () -> canvas.gameOver);

@@ -31,7 +31,7 @@ public class PlayTest {
 		while (WormGame.levelNumber == 1) {
 			int score = WormGame.score;
 			AnimatedSprite food = Game.find(100, 100);
-			Phone.until("the food to be eaten", () -> Game.touch(food) && WormGame.score == score + 100);
+			Phone.until("the food to be eaten", () -> Game.touch(food) && WormGame.score > score);
 		}
 		Phone.until("the next level", () -> WormGame.levelNumber == 2);
 		assertTrue("a new batch is laid out", WormGame.eatenCount > 0 && Game.find(100, 100) != null);

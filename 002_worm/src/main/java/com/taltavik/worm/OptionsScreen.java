@@ -148,7 +148,7 @@ final class OptionsScreen extends Canvas{
 		x=0;
 		for(int i=0;i<bits.length;i++)
 		{
-			graphics.drawImage(bits[i], 275+80+x,227, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(bits[i], 275+x,227, Graphics.TOP | Graphics.LEFT);
 			x+=bits[i].getWidth();
 			x+=1;
 		}
@@ -254,9 +254,9 @@ final class OptionsScreen extends Canvas{
 	{
 		if(exiting){return;}
 		
-		// The bottom-right corner acts as the exit key, covering the "back" label drawn at x 355,
+		// The bottom-right corner acts as the exit key, covering the "back" label drawn at x 275,
 		// y 227.
-		if(x>=320 && y>=215)
+		if(x>=275 && y>=215)
 		{
 			keyPressed(-7);
 			return;

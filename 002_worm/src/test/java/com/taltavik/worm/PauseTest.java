@@ -1,0 +1,48 @@
+package com.taltavik.worm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Job 4: the pause menu by key and tap: sound toggle saved, Resume, Restart, Home. */
+public class PauseTest {
+
+	@Test
+	public void pauseMenuTogglesSoundResumesRestartsAndGoesHome() throws Exception {
+		GameCanvas canvas = Game.play(Game.start());
+		canvas.keyPressed(-6);
+		assertTrue(canvas.paused);
+		assertFalse("the game stands still", GameEngine2.gameRunning);
+
+		canvas.pointerPressed(225, 15);
+		assertEquals(0, GameMIDlet.volume);
+		assertEquals("0", Game.record(1));
+		canvas.pointerPressed(225, 15);
+		assertEquals(100, GameMIDlet.volume);
+		assertEquals("100", Game.record(1));
+
+		canvas.keyPressed(-5);
+		assertFalse("Resume", canvas.paused);
+		assertTrue(GameEngine2.gameRunning);
+
+		GameEngine2.score = 500;
+		canvas.pointerPressed(220, 20);
+		assertTrue("a tap on the pause button pauses", canvas.paused);
+		canvas.pointerPressed(120, 160);
+		assertFalse("Restart", canvas.paused);
+		assertTrue("the score starts again (food laid under the worm is eaten at once)", GameEngine2.score < 500);
+		assertEquals(1, GameEngine2.levelNumber);
+
+		canvas.keyPressed(-6);
+		canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+		canvas.keyPressed(canvas.getKeyCode(Canvas.DOWN));
+		assertEquals(GameCanvas.SELECTED_MAIN_MENU, canvas.menuState);
+		canvas.keyPressed(-5);
+		Phone.await(InfoCanvas.class).keyPressed(-5);
+		Phone.await(GameEngine.class);
+	}
+}
