@@ -6,10 +6,6 @@ import java.net.ServerSocket;
 import com.sun.net.httpserver.HttpServer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.rms.RecordStore;
-
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 
 /** Test helper for the 240x400 build: the way from the start to the menu and into a game. */
 final class Game {
@@ -82,33 +78,12 @@ final class Game {
 		Phone.until("the MIDlet to quit", () -> !(Phone.midlet() instanceof GameMIDlet));
 	}
 
-	/** The text of a record of the game's record store. */
-	static String record(int id) throws Exception {
-		RecordStore store = RecordStore.openRecordStore("MrWORM", false);
-		try {
-			return new String(store.getRecord(id));
-		} finally {
-			store.closeRecordStore();
-		}
-	}
-
 	/**
 	 * Has the emulator launch the MIDlet again, as after the player quit it (its record store
 	 * stays), and returns the main menu.
 	 */
 	static GameView relaunch() {
-		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		Phone.relaunch();
 		return toMenu();
-	}
-
-	/** Hands the screen the new size, as the emulator's Resize does for the screen showing. */
-	static void sizeChanged(Canvas screen, int width, int height) {
-		try {
-			java.lang.reflect.Method m = Canvas.class.getDeclaredMethod("sizeChanged", int.class, int.class);
-			m.setAccessible(true);
-			m.invoke(screen, width, height);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

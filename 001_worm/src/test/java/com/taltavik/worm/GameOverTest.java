@@ -24,13 +24,13 @@ public class GameOverTest {
 		WormGame.score = 700;
 		endRound();
 		TextBox nameBox = Phone.await(TextBox.class);
-		assertEquals("the best score is saved", "700", Game.record(3));
+		assertEquals("the best score is saved", "700", Phone.record(3));
 		nameBox.setString("ann");
 		GameMIDlet.midlet.commandAction(new Command("OK", Command.OK, 0), nameBox);
 		Phone.await(GameCanvas.class);
 		assertTrue(canvas.gameOver);
 		assertFalse(canvas.inputBlocked);
-		assertEquals("ann", Game.record(4));
+		assertEquals("ann", Phone.record(4));
 
 		canvas.pointerPressed(120, 230);
 		Phone.until("the post request", () -> Phone.printed().contains("worm_score_feed.php?id=POST_ID_PLACEHOLDER&value=700&user="));
@@ -40,7 +40,7 @@ public class GameOverTest {
 		nameBox.setString("bob");
 		GameMIDlet.midlet.commandAction(new Command("OK", Command.OK, 0), nameBox);
 		Phone.await(GameCanvas.class);
-		assertEquals("bob", Game.record(4));
+		assertEquals("bob", Phone.record(4));
 
 		assertEquals("the ring starts on Restart", GameCanvas.RESTART_FROM_GAME_OVER, canvas.menuState);
 		canvas.keyPressed(-5);

@@ -24,20 +24,20 @@ public class NameRulesTest {
 		WormGame.score = 50;
 
 		enter("player");
-		assertEquals("the default name keeps the best score", "100", Game.record(3));
-		assertEquals("Player", Game.record(4));
+		assertEquals("the default name keeps the best score", "100", Phone.record(3));
+		assertEquals("Player", Phone.record(4));
 
 		enter(" ann| ");
-		assertEquals("a new name takes this round's score, even a lower one", "50", Game.record(3));
-		assertEquals("ann", Game.record(4));
+		assertEquals("a new name takes this round's score, even a lower one", "50", Phone.record(3));
+		assertEquals("ann", Phone.record(4));
 
 		WormGame.score = 20;
 		enter("ANN");
-		assertEquals("the same name in another case keeps the score", "50", Game.record(3));
-		assertEquals("ANN", Game.record(4));
+		assertEquals("the same name in another case keeps the score", "50", Phone.record(3));
+		assertEquals("ANN", Phone.record(4));
 
 		enter("||");
-		assertEquals("a blank name takes the score but keeps the stored name", "20", Game.record(3));
-		assertEquals("ANN", Game.record(4));
+		assertEquals("a blank name takes the score but keeps the stored name", "20", Phone.record(3));
+		assertEquals("ANN", Phone.record(4));
 	}
 }

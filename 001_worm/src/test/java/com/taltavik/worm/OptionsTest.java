@@ -35,10 +35,10 @@ public class OptionsTest {
 			options.keyPressed(options.getKeyCode(Canvas.RIGHT));
 		}
 		assertEquals(30, GameMIDlet.savedVolume);
-		assertEquals("not stored before leaving", "100", Game.record(1));
+		assertEquals("not stored before leaving", "100", Phone.record(1));
 
 		options.pointerPressed(390, 230);
-		assertEquals("30", Game.record(1));
+		assertEquals("30", Phone.record(1));
 		assertEquals(30, GameMIDlet.volume);
 		Phone.await(GameView.class);
 	}

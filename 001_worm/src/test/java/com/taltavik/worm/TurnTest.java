@@ -11,9 +11,9 @@ import org.junit.Test;
 public class TurnTest {
 
 	private static void turnAndBack(Canvas screen) {
-		Game.sizeChanged(screen, 400, 240);
+		Phone.sizeChanged(screen, 400, 240);
 		assertTrue(screen + " asks to turn", GameMIDlet.musicEnabled);
-		Game.sizeChanged(screen, 240, 400);
+		Phone.sizeChanged(screen, 240, 400);
 		assertFalse(screen + " draws again", GameMIDlet.musicEnabled);
 	}
 

@@ -25,7 +25,7 @@ public class BackTest {
 		Game.answerName("bob", Game.back());
 		Phone.until("the game-over menu", () -> canvas.gameOver && !canvas.busy);
 		assertEquals("Player", GameMIDlet.playerName);
-		assertEquals("Player", Game.record(4));
+		assertEquals("Player", Phone.record(4));
 
 		canvas.commandAction(Game.back(), canvas);
 		InfoCanvas ad = Phone.await(InfoCanvas.class);

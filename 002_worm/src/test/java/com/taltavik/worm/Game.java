@@ -3,10 +3,6 @@ package com.taltavik.worm;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.TextBox;
-import javax.microedition.rms.RecordStore;
-
-import org.microemu.MIDletBridge;
-import org.microemu.app.Common;
 
 /** Test helper for the 240x320 build: the way from the start to the menu, into a game and to its end. */
 final class Game {
@@ -83,30 +79,9 @@ final class Game {
 		Phone.until("the MIDlet to quit", () -> !(Phone.midlet() instanceof GameMIDlet));
 	}
 
-	/** The text of a record of the game's record store. */
-	static String record(int id) throws Exception {
-		RecordStore store = RecordStore.openRecordStore("MrWORM", false);
-		try {
-			return new String(store.getRecord(id));
-		} finally {
-			store.closeRecordStore();
-		}
-	}
-
 	/** Has the emulator launch the MIDlet again (its record store stays); returns the main menu. */
 	static GameEngine relaunch() {
-		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		Phone.relaunch();
 		return Phone.await(GameEngine.class);
-	}
-
-	/** Hands the screen the new size, as the emulator's Resize does for the screen showing. */
-	static void sizeChanged(Canvas screen, int width, int height) {
-		try {
-			java.lang.reflect.Method m = Canvas.class.getDeclaredMethod("sizeChanged", int.class, int.class);
-			m.setAccessible(true);
-			m.invoke(screen, width, height);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

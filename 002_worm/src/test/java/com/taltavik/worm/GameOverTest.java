@@ -18,10 +18,10 @@ public class GameOverTest {
 		Game.endRound();
 		Phone.await(TextBox.class);
 		int score = GameEngine2.score;
-		assertEquals("the best score is saved", "" + score, Game.record(3));
+		assertEquals("the best score is saved", "" + score, Phone.record(3));
 		GameCanvas canvas = Game.answerName("ann", Game.ok());
 		Phone.until("the game-over menu", () -> canvas.gameOver && !canvas.busy);
-		assertEquals("ann", Game.record(4));
+		assertEquals("ann", Phone.record(4));
 
 		canvas.pointerPressed(120, 190);
 		Phone.until("the post request", () -> Phone.printed().contains("worm_score_feed.php?id=YOUR_APP_ID&value=" + score + "&user="));
@@ -29,7 +29,7 @@ public class GameOverTest {
 		canvas.pointerPressed(120, 40);
 		Game.answerName("bob", Game.ok());
 		Phone.until("the game-over menu", () -> canvas.gameOver && !canvas.busy);
-		assertEquals("bob", Game.record(4));
+		assertEquals("bob", Phone.record(4));
 
 		assertEquals("the ring starts on Restart", GameCanvas.SELECTED_GAME_OVER_RESTART, canvas.menuState);
 		canvas.keyPressed(-5);

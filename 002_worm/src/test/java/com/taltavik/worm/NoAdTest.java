@@ -14,7 +14,7 @@ public class NoAdTest {
 		canvas.pointerPressed(200, 160);
 		InfoCanvas ad = Phone.await(InfoCanvas.class);
 		AdCanvas.adType = "noAd";
-		Game.sizeChanged(ad, 240, 320);
+		Phone.sizeChanged(ad, 240, 320);
 		GameEngine menu = Phone.await(GameEngine.class);
 
 		canvas = Game.play(menu);

@@ -32,10 +32,10 @@ public class OptionsTest {
 		}
 		options.pointerPressed(290, 180);
 		assertEquals(80, GameMIDlet.savedVolume);
-		assertEquals("not stored before leaving", "100", Game.record(1));
+		assertEquals("not stored before leaving", "100", Phone.record(1));
 
 		options.pointerPressed(300, 230);
-		assertEquals("80", Game.record(1));
+		assertEquals("80", Phone.record(1));
 		assertEquals(80, GameMIDlet.volume);
 		Phone.await(GameEngine.class);
 	}

@@ -20,10 +20,10 @@ public class PauseTest {
 
 		canvas.pointerPressed(225, 15);
 		assertEquals(0, GameMIDlet.volume);
-		assertEquals("0", Game.record(1));
+		assertEquals("0", Phone.record(1));
 		canvas.pointerPressed(225, 15);
 		assertEquals(100, GameMIDlet.volume);
-		assertEquals("100", Game.record(1));
+		assertEquals("100", Phone.record(1));
 
 		canvas.keyPressed(-5);
 		assertFalse("Resume", canvas.paused);

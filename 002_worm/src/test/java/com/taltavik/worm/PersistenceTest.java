@@ -10,10 +10,10 @@ public class PersistenceTest {
 	@Test
 	public void aLaterRunReadsTheSettingsBestScoreAndNameTheFirstRunStored() throws Exception {
 		GameEngine menu = Game.start();
-		assertEquals("100", Game.record(1));
-		assertEquals("1", Game.record(2));
-		assertEquals("100", Game.record(3));
-		assertEquals("Player", Game.record(4));
+		assertEquals("100", Phone.record(1));
+		assertEquals("1", Phone.record(2));
+		assertEquals("100", Phone.record(3));
+		assertEquals("Player", Phone.record(4));
 
 		Game.choose(menu, GameEngine.OPTIONS);
 		OptionsScreen options = Phone.await(OptionsScreen.class);

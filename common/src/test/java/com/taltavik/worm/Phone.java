@@ -4,11 +4,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -68,6 +71,32 @@ public final class Phone {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Has the emulator launch the MIDlet again, as after the player quit it; its record store stays. */
+	public static void relaunch() {
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+	}
+
+	/** The text of a record of the game's record store. */
+	public static String record(int id) throws Exception {
+		RecordStore store = RecordStore.openRecordStore("MrWORM", false);
+		try {
+			return new String(store.getRecord(id));
+		} finally {
+			store.closeRecordStore();
+		}
+	}
+
+	/** Hands the screen the new size, as the emulator's Resize does for the screen showing. */
+	public static void sizeChanged(Canvas screen, int width, int height) {
+		try {
+			java.lang.reflect.Method m = Canvas.class.getDeclaredMethod("sizeChanged", int.class, int.class);
+			m.setAccessible(true);
+			m.invoke(screen, width, height);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
 		}
 	}
 }
