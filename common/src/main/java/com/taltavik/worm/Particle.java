@@ -10,8 +10,6 @@ final class Particle {
 	Image[] frames;
 	Vec2 position;
 	Vec2 velocity;
-	int age;
-	float opacity;
 	int life;
 	int lifetime;
 	float lifePercent;
@@ -21,8 +19,6 @@ final class Particle {
 		// copies, so the particle stays where it was dropped while the emitter moves on
 		this.position = new Vec2(position);
 		this.velocity = new Vec2(velocity);
-		this.age = age;
-		this.opacity = opacity;
 		this.life = lifetime;
 		this.lifetime = lifetime;
 		this.lifePercent = 100;
