@@ -96,8 +96,8 @@ final class HelpCanvas extends Canvas
                 offsetX += 1;
             }
 
-            text = "landscape view";
-            temp = BitmapFont.imagesForText("landscape view.");
+            text = "portrait view";
+            temp = BitmapFont.imagesForText("portrait view.");
             offsetX = 0;
             _width = text.length() * 10;
             for (int i = 0; i < temp.length; i++)

@@ -18,7 +18,7 @@ final class AboutScreen extends Canvas implements CommandListener
 
   AboutScreen(GameMIDlet midlet)
   {
-	  // Prompt flag set at width 320; paint then shows only the landscape prompt.
+	  // Prompt flag set at width 320; paint then shows only the portrait prompt.
 	  if(getWidth() == 320){GameMIDlet.musicEnabled=true;} 
 	  else{GameMIDlet.musicEnabled=false;}
 	  
@@ -65,8 +65,8 @@ final class AboutScreen extends Canvas implements CommandListener
 				x+=1;
 			}
 			
-			bits=BitmapFont.imagesForText("landscape view.");
-			text="landscape view";
+			bits=BitmapFont.imagesForText("portrait view.");
+			text="portrait view";
 			length=text.length()*10;
 			x=0;
 			for(int i=0;i<bits.length;i++)

@@ -83,8 +83,8 @@ final class HelpScreen extends Canvas implements CommandListener
 			x+=1;
 		}
 		
-		bits=BitmapFont.imagesForText("landscape view.");
-		text="landscape view";
+		bits=BitmapFont.imagesForText("portrait view.");
+		text="portrait view";
 		length=text.length()*10;
 		x=0;
 		for(int i=0;i<bits.length;i++)
