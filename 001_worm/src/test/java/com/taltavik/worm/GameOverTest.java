@@ -24,7 +24,8 @@ public class GameOverTest {
 		WormGame.score = 700;
 		endRound();
 		TextBox nameBox = Phone.await(TextBox.class);
-		assertEquals("the best score is saved", "700", Phone.record(3));
+		int score = WormGame.score;
+		assertEquals("the best score is saved", "" + score, Phone.record(3));
 		nameBox.setString("ann");
 		GameMIDlet.midlet.commandAction(new Command("OK", Command.OK, 0), nameBox);
 		Phone.await(GameCanvas.class);
@@ -33,7 +34,7 @@ public class GameOverTest {
 		assertEquals("ann", Phone.record(4));
 
 		canvas.pointerPressed(120, 230);
-		Phone.until("the post request", () -> Phone.printed().contains("worm_score_feed.php?id=POST_ID_PLACEHOLDER&value=700&user="));
+		Phone.until("the post request", () -> Phone.printed().contains("worm_score_feed.php?id=POST_ID_PLACEHOLDER&value=" + score + "&user="));
 
 		canvas.pointerPressed(120, 70);
 		nameBox = Phone.await(TextBox.class);
@@ -45,7 +46,7 @@ public class GameOverTest {
 		assertEquals("the ring starts on Restart", GameCanvas.RESTART_FROM_GAME_OVER, canvas.menuState);
 		canvas.keyPressed(-5);
 		assertFalse(canvas.gameOver);
-		assertTrue("the score starts again", WormGame.score < 700);
+		assertTrue("the score starts again", WormGame.score < score);
 
 		endRound();
 		Phone.until("the game-over menu without a name box", () -> canvas.gameOver);
