@@ -102,7 +102,7 @@ private int arcHeight;
       // class assumes this size.
       backBuffer = Image.createImage( 240, 400 );
       backBufferGraphics = backBuffer.getGraphics();
-      game = new WormGame( this.midlet );
+      game = new WormGame( midlet );
       running = true;
       this.midlet = midlet;
       this.midletRef = midlet;
@@ -354,9 +354,8 @@ public final void paint(Graphics g)
 		 try
 		 {
 		  // While WormGame.isFinished is false the loop holds here after update(), so pausing
-		  // freezes the game without leaving run(). Clearing it and also running ends this thread
-		  // only once something sets isFinished true again.
-		  while (!WormGame.isFinished) {
+		  // freezes the game without leaving run(). Clearing running as well ends this thread.
+		  while (!WormGame.isFinished && running) {
                  Thread.sleep(1);
          }
 		 }
@@ -483,7 +482,7 @@ public final void paint(Graphics g)
         try
         {
             if( appMid.musicPlayer != null )
-            appMid.mediaTime = appMid.musicPlayer.getDuration();
+            appMid.mediaTime = appMid.musicPlayer.getMediaTime();
             // Music is closed on pause rather than just stopped. resumeGame builds a new player.
             appMid.stopSound(MY_MIDI);
 			appMid.releaseSound(MY_MIDI);
@@ -683,8 +682,8 @@ public final void paint(Graphics g)
 
 	public final void loadSound(int soundToPlay)
 	{
-		// With volume 0, load, stop, release and play do nothing, so players stay null while
-		// muted.
+		// With volume 0, load, stop and play do nothing, so players stay null while muted;
+		// release still closes the players loaded before muting.
 		if(midlet.volume == 0)
 		return;
 
@@ -783,8 +782,6 @@ public final void paint(Graphics g)
 
 	public final  void releaseSound(int soundToPlay)
 	{
-	   		if(midlet.volume == 0)
-			return;
 		   try
 		   {
 			 switch( soundToPlay )

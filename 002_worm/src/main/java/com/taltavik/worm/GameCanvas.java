@@ -72,7 +72,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
             backBuffer = Image.createImage(240, 320);
             backBufferGraphics = backBuffer.getGraphics();
 
-            engine = new GameEngine2(midlet);
+            engine = new GameEngine2(gameMidlet);
             alive = true;
             midlet = gameMidlet;
             gameMidletRef = gameMidlet;
@@ -335,8 +335,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
                 {
                     // engine.update has already run once for this pass. While paused or
                     // restarting, the thread spins here in 1 ms steps and no further updates
-                    // happen.
-                    while (!GameEngine2.gameRunning)
+                    // happen; clearing alive lets it leave.
+                    while (!GameEngine2.gameRunning && alive)
                         Thread.sleep(1L);
                 } catch (Exception _ex)
                 {
@@ -394,7 +394,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
                     try
                     {
                         if (c.music != null)
-                            c.mediaTime = c.music.getDuration();
+                            c.mediaTime = c.music.getMediaTime();
                         c.stopSound(306);
                     } catch (Exception _ex)
                     {
@@ -632,8 +632,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
 
     public final void loadSound(int i)
     {
-        // At volume 0 nothing is loaded and the players stay null. stopSound, releaseSound and
-        // startSoundThread return early under the same condition.
+        // At volume 0 nothing is loaded and the players stay null. stopSound and startSoundThread
+        // return early under the same condition; releaseSound still closes what was loaded.
         if (GameMIDlet.volume == 0)
         {
             return;
@@ -727,8 +727,6 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
 
     public final void releaseSound(int i)
     {
-        if (GameMIDlet.volume == 0)
-            return;
         try
         {
             switch (i)

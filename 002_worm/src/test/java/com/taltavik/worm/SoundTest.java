@@ -17,6 +17,7 @@ public class SoundTest {
 		canvas.keyPressed(-6);
 		canvas.pointerPressed(225, 15);
 		canvas.pointerPressed(200, 160);
+		assertTrue("Home closes the players loaded before muting", canvas.music == null && canvas.eatSound == null && canvas.dieSound == null);
 		Phone.await(InfoCanvas.class).keyPressed(-5);
 		canvas = Game.play(Phone.await(GameEngine.class));
 		assertNull(canvas.music);
