@@ -133,7 +133,7 @@ final class ExitScreen extends Canvas implements CommandListener {
                     midlet.quitMyApp();
                 }
             } catch (Exception e) {
-                System.out.println("error:PlatformRequest:+e");
+                System.out.println("error:PlatformRequest:" + e);
             }
             // Reached on every path through the download branch, whatever platformRequest
             // returned.

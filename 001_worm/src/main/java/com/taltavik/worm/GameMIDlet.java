@@ -140,6 +140,7 @@ public GameMIDlet() {
         catch (Exception rmse) {
         //This will happen when we don't find our RMS
         //the first time we run.
+        try { recordStore.closeRecordStore(); } catch (Exception e) {}
         //id volume = n
         String s = (new Integer(volume)).toString();
         byte[] b = s.getBytes();
@@ -567,7 +568,8 @@ public GameMIDlet() {
                 if (enteredName.equalsIgnoreCase("Player") || enteredName.equals("")) {
                     enteredName="Player";                
                 }
-                if(!enteredName.equalsIgnoreCase(playerName))
+                // A new name takes this round's score; the default name keeps the stored one's.
+                if(!enteredName.equalsIgnoreCase(playerName) && !enteredName.equals("Player"))
                     score = WormGame.score;
                 // The default "Player" never overwrites a name that is already stored.
                 if (!enteredName.equals("Player"))

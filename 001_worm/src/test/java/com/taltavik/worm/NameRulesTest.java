@@ -37,7 +37,7 @@ public class NameRulesTest {
 		assertEquals("ANN", Phone.record(4));
 
 		enter("||");
-		assertEquals("a blank name takes the score but keeps the stored name", "20", Phone.record(3));
+		assertEquals("a blank name keeps the stored name and its score", "50", Phone.record(3));
 		assertEquals("ANN", Phone.record(4));
 	}
 }

@@ -150,6 +150,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			catch(Exception e)
 			{
 				//RMS WRITE: (On first time)
+				try { recordStore.closeRecordStore(); } catch (Exception e2) {}
 				byte[] data;
 				// Any read failure (missing store or record, or an unparsable number) adds four
 				// records. On a fresh store addRecord hands out ids 1 to 4 in this order, matching
@@ -558,7 +559,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			if (platformRequest("http://www.games.example/moreapps.php"))
 				quitMyApp();
 		}
-		catch(Exception e) {System.out.println("error:PlatformRequest:+e");}
+		catch(Exception e) {System.out.println("error:PlatformRequest:"+e);}
 	}
 	
 	public void setNameBox()
@@ -587,8 +588,8 @@ public class GameMIDlet extends MIDlet implements CommandListener
 				if (enteredName.equalsIgnoreCase("Player") || enteredName.equals(""))
 					enteredName = "Player";
 				// Any name differing (ignoring case) from the stored one replaces bestScore with
-				// the current score, even a lower one.
-				if (!enteredName.equalsIgnoreCase(playerName))
+				// the current score, even a lower one; the default name keeps the stored score.
+				if (!enteredName.equalsIgnoreCase(playerName) && !enteredName.equals("Player"))
 					bestScore = GameEngine2.score;
 				// The default name never overwrites the stored player name.
 				if (!enteredName.equals("Player"))
@@ -640,7 +641,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			if (platformRequest("http://games.example/fbPost/worm_score_feed.php?id=YOUR_APP_ID&value="+newScore+"&user=YOUR_USER_KEY"))
 				quitApp1();
 		}
-		catch(Exception e) {System.out.println("error:PlatformRequest:+e");}
+		catch(Exception e) {System.out.println("error:PlatformRequest:"+e);}
 	}
 	
 	/**
