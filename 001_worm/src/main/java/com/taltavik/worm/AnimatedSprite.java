@@ -276,7 +276,7 @@ public class AnimatedSprite {
             this.frameIndex = 0;
             this.loopCount = 0;
             this.maxLoops = loopCount;
-            System.currentTimeMillis();
+            this.lastFrameTime = System.currentTimeMillis();
             this.image = this.animation.frames[sequence][frameIndex];
             this.firstFrameShown = false;
 

@@ -255,6 +255,7 @@ public class Entity
 			this.frameIndex = 0;
 			this.loopCount = 0;
 			this.maxLoops = loopCount;
+			this.lastFrameTime = System.currentTimeMillis();
 			this.image = this.animation.frames[sequence][frameIndex];
 			this.firstFrameShown = false;
 
