@@ -262,8 +262,10 @@ final class ScoreScreen extends Canvas implements Runnable {
         if(!GameMIDlet.accelerometerSupported) {
             url = "http://www.game-scores.example/scores/MrWorm_NoSensor.php";
         }
+        HttpConnection  conn = null;
+        OutputStream os = null;
+        InputStream is = null;
         try {
-            HttpConnection  conn;
             conn = (HttpConnection)Connector.open(url);
 
             conn.setRequestMethod("POST");
@@ -276,7 +278,7 @@ final class ScoreScreen extends Canvas implements Runnable {
             int ch;
             StringBuffer b=new StringBuffer();
 
-            OutputStream os = conn.openOutputStream();
+            os = conn.openOutputStream();
 
             // The empty name is replaced globally with "Player". parseScores later forces rank "0"
             // for that name.
@@ -286,7 +288,7 @@ final class ScoreScreen extends Canvas implements Runnable {
             String data = "fname=" + GameMIDlet.playerName + "&score=" + GameMIDlet.score;
             os.write(data.getBytes());
 
-            InputStream is =  conn.openDataInputStream();
+            is =  conn.openDataInputStream();
 
             // Each byte becomes one char, so only single-byte text is read as intended.
             while((ch = is.read()) != -1) {
@@ -303,6 +305,11 @@ final class ScoreScreen extends Canvas implements Runnable {
             showingScores = false;
             connecting = false;
             repaint();
+        } finally {
+            // the streams and the connection are closed whether the request worked or not
+            try { if (is != null) is.close(); } catch (Exception e) {}
+            try { if (os != null) os.close(); } catch (Exception e) {}
+            try { if (conn != null) conn.close(); } catch (Exception e) {}
         }
 
         repaint();
