@@ -23,11 +23,11 @@ final class AboutCanvas extends Canvas
         // The switch prompt appears only at a width of exactly 400.
         if (this.getWidth() == 400)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
         this.midlet = midlet;
@@ -47,7 +47,7 @@ final class AboutCanvas extends Canvas
 
     public void paint(Graphics g)
     {
-        if (GameMIDlet.musicEnabled)
+        if (GameMIDlet.wrongOrientation)
         {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -130,12 +130,12 @@ final class AboutCanvas extends Canvas
         // This is the same width test as the constructor, so the prompt follows rotation.
         if (w == 400)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
             hideNotify();
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
             showNotify();
         }
 

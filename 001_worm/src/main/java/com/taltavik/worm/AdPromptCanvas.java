@@ -25,11 +25,11 @@ final class AdPromptCanvas extends Canvas
 
         if (getWidth() == 400)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
 
@@ -57,7 +57,7 @@ final class AdPromptCanvas extends Canvas
             keyPressed(-7);
         }
 
-        if (GameMIDlet.musicEnabled)
+        if (GameMIDlet.wrongOrientation)
         {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -223,12 +223,12 @@ final class AdPromptCanvas extends Canvas
     {
         if (w == 400)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
             hideNotify();
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
             showNotify();
         }
 

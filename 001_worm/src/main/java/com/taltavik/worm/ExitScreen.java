@@ -17,9 +17,9 @@ final class ExitScreen extends Canvas implements CommandListener {
     ExitScreen(GameMIDlet midlet) {
         // the same width test as sizeChanged
         if (getWidth() == 320) {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
         } else {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
         }
         this.midlet = midlet;
         setFullScreenMode(true);
@@ -31,9 +31,9 @@ final class ExitScreen extends Canvas implements CommandListener {
 
     public final void paint(Graphics g) {
 
-        // Here musicEnabled is set true at width 320 by sizeChanged. The prompt asks to switch to
+        // Here wrongOrientation is set true at width 320 by sizeChanged. The prompt asks to switch to
         // landscape.
-        if (GameMIDlet.musicEnabled) { // portrait view
+        if (GameMIDlet.wrongOrientation) { // portrait view
             int size = 0;
             g.setColor(0, 0, 0);
         g.fillRect(0, 0, getWidth(), getHeight());
@@ -96,10 +96,10 @@ final class ExitScreen extends Canvas implements CommandListener {
 
     protected final void sizeChanged(int width, int height) {
         if (width == 320) { // portrait view
-            GameMIDlet.musicEnabled = true; // set the contents accordingly
+            GameMIDlet.wrongOrientation = true; // set the contents accordingly
             this.hideNotify();
         } else { // landscape view
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
             this.showNotify();
         }
         repaint();

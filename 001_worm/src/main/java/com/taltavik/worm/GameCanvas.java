@@ -85,12 +85,12 @@ private int arcHeight;
 
    hidden = false;
 
-   // A 400-pixel width sets musicEnabled true. paint() then shows only the rotate message, and
+   // A 400-pixel width sets wrongOrientation true. paint() then shows only the rotate message, and
    // sizeChanged keeps the flag in step on later changes.
    if(getWidth() == 400 )
-   midlet.musicEnabled = true;
+   midlet.wrongOrientation = true;
    else
-   midlet.musicEnabled = false;
+   midlet.wrongOrientation = false;
    
     try 
     {
@@ -129,7 +129,7 @@ private int arcHeight;
 
 public final void paint(Graphics g)
 {
-		if( midlet.musicEnabled == true )
+		if( midlet.wrongOrientation == true )
 		{
 		  g.setColor(0,0,0);
 		  g.fillRect(0,0,getWidth(),getHeight());
@@ -668,13 +668,13 @@ public final void paint(Graphics g)
 	// other width clears hidden.
 	if(w == 400)
 		{
-		midlet.musicEnabled = true;
+		midlet.wrongOrientation = true;
 	
 		GameCanvas appMid = this;
 		appMid.hideNotify();
 		}
 		else 
-		{midlet.musicEnabled = false;
+		{midlet.wrongOrientation = false;
 		GameCanvas appMid = this;
 		appMid.hidden = false;}
 	repaint();

@@ -40,7 +40,7 @@ public static boolean showAdAfterScore = false;
     static int savedVolume;
     private static int difficulty;
     private RecordStore recordStore;
-    static boolean musicEnabled;
+    static boolean wrongOrientation;
     private ScoreScreen scoreScreen;
     static int score;
     static String playerName;

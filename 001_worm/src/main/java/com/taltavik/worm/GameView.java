@@ -49,7 +49,7 @@ final class GameView extends Canvas {
         this.midlet = midlet;
         // As on the game screen, a 400-pixel width means the phone is turned: paint asks to turn
         // it back.
-        GameMIDlet.musicEnabled = getWidth() == 400;
+        GameMIDlet.wrongOrientation = getWidth() == 400;
         menu = new Menu();
         labels = new Image[menu.items.length][];
         for (int i = 0; i < menu.items.length; i++) {
@@ -83,7 +83,7 @@ final class GameView extends Canvas {
     }
 
     public final void paint(Graphics g) {
-        if (GameMIDlet.musicEnabled) {
+        if (GameMIDlet.wrongOrientation) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             drawCentred(g, "Please switch", getHeight() / 2 - 20);
@@ -180,7 +180,7 @@ final class GameView extends Canvas {
     }
 
     protected final void sizeChanged(int w, int h) {
-        GameMIDlet.musicEnabled = w == 400;
+        GameMIDlet.wrongOrientation = w == 400;
         repaint();
     }
 }

@@ -24,11 +24,11 @@ final class HelpCanvas extends Canvas
         // 400.
         if (this.getWidth() == 400)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
         this.midlet = midlet;
@@ -64,7 +64,7 @@ final class HelpCanvas extends Canvas
 
     public void paint(Graphics g)
     {
-        if (GameMIDlet.musicEnabled)
+        if (GameMIDlet.wrongOrientation)
         {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -150,12 +150,12 @@ final class HelpCanvas extends Canvas
     {
         if (w == 400)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
             hideNotify();
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
             showNotify();
         }
 

@@ -22,15 +22,15 @@ final class OptionsCanvas extends Canvas
 
     OptionsCanvas(GameMIDlet midlet)
     {
-        // Only a width of exactly 240 sets musicEnabled, and paint then shows just the switch
+        // Only a width of exactly 240 sets wrongOrientation, and paint then shows just the switch
         // prompt. sizeChanged repeats the same test after rotation.
         if (this.getWidth() == 240)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
         this.midlet = midlet;
@@ -52,7 +52,7 @@ final class OptionsCanvas extends Canvas
 
     public void paint(Graphics g)
     {
-        if (GameMIDlet.musicEnabled)
+        if (GameMIDlet.wrongOrientation)
         {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
@@ -295,12 +295,12 @@ final class OptionsCanvas extends Canvas
         // This is the same width test as the constructor, so the prompt follows rotation.
         if (w == 240)
         {
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
             hideNotify();
         }
         else
         {
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
             showNotify();
         }
         repaint();

@@ -27,12 +27,12 @@ final class ScoreScreen extends Canvas implements Runnable {
     private String playerRank;
 
     ScoreScreen(GameMIDlet midlet) {
-        // musicEnabled is set true only at width 400. paint then draws the "switch to portrait"
+        // wrongOrientation is set true only at width 400. paint then draws the "switch to portrait"
         // prompt instead of the scores.
         if (getWidth() == 400) { // landscape view
-            GameMIDlet.musicEnabled = true;
+            GameMIDlet.wrongOrientation = true;
         } else { // portrait view
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
         }
 
         // Any load failure is swallowed so the screen is still built. Images that were not loaded
@@ -70,7 +70,7 @@ final class ScoreScreen extends Canvas implements Runnable {
     // overriden Canvas methods
 
     public final void paint(Graphics g) {
-        if (GameMIDlet.musicEnabled) { // landscape view, ask for portrait
+        if (GameMIDlet.wrongOrientation) { // landscape view, ask for portrait
             int size = 0;
             g.setColor(0, 0, 0);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -210,10 +210,10 @@ final class ScoreScreen extends Canvas implements Runnable {
 
     protected final void sizeChanged(int width, int height) {
         if (width == 400) { // landscape view
-            GameMIDlet.musicEnabled = true; // set the contents accordingly
+            GameMIDlet.wrongOrientation = true; // set the contents accordingly
             this.hideNotify();
         } else { // portrait view
-            GameMIDlet.musicEnabled = false;
+            GameMIDlet.wrongOrientation = false;
             this.showNotify();
         }
         repaint();

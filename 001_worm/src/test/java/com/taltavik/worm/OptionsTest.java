@@ -15,9 +15,9 @@ public class OptionsTest {
 	public void setsSoundAndVolumeInStepsAndStoresThemOnLeaving() throws Exception {
 		Game.choose(Game.start(), GameView.OPTIONS);
 		OptionsCanvas options = Phone.await(OptionsCanvas.class);
-		assertTrue("portrait asks to turn the phone", GameMIDlet.musicEnabled);
+		assertTrue("portrait asks to turn the phone", GameMIDlet.wrongOrientation);
 		options.sizeChanged(400, 240);
-		assertFalse(GameMIDlet.musicEnabled);
+		assertFalse(GameMIDlet.wrongOrientation);
 
 		options.keyPressed(options.getKeyCode(Canvas.LEFT));
 		assertEquals("sound off", 0, GameMIDlet.volume);

@@ -12,9 +12,9 @@ public class TurnTest {
 
 	private static void turnAndBack(Canvas screen) {
 		Phone.sizeChanged(screen, 400, 240);
-		assertTrue(screen + " asks to turn", GameMIDlet.musicEnabled);
+		assertTrue(screen + " asks to turn", GameMIDlet.wrongOrientation);
 		Phone.sizeChanged(screen, 240, 400);
-		assertFalse(screen + " draws again", GameMIDlet.musicEnabled);
+		assertFalse(screen + " draws again", GameMIDlet.wrongOrientation);
 	}
 
 	@Test

@@ -51,12 +51,12 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
 
     GameCanvas(GameMIDlet gameMidlet, boolean flag)
     {
-        // A width of exactly 320 sets musicEnabled. While it is set, paint draws only the rotate
+        // A width of exactly 320 sets wrongOrientation. While it is set, paint draws only the rotate
         // prompt, and sizeChanged keeps the flag in step afterwards.
         if(getWidth()==320){
-            GameMIDlet.musicEnabled=true;
+            GameMIDlet.wrongOrientation=true;
         }else{
-            GameMIDlet.musicEnabled=false;
+            GameMIDlet.wrongOrientation=false;
         }
 
 
@@ -107,7 +107,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
     {
         if (!destroyed)
         {
-            if (GameMIDlet.musicEnabled==true)
+            if (GameMIDlet.wrongOrientation==true)
             {
                 // landscape screen: ask the player to rotate the device
                 g.setColor(0, 0, 0);
@@ -620,10 +620,10 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
           // A width of 320 is treated like being hidden: the game pauses and music is released.
           // Any other width reloads the music.
           if(width==320){
-                GameMIDlet.musicEnabled=true;
+                GameMIDlet.wrongOrientation=true;
                 hideNotify();
             }else{
-                GameMIDlet.musicEnabled=false;
+                GameMIDlet.wrongOrientation=false;
                 showNotify();
             }
 

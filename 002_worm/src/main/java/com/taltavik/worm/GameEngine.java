@@ -57,8 +57,8 @@ final class GameEngine extends Canvas
 	{
 		this.midlet = midlet;
 		// As on the other portrait screens, a width of 320 asks to turn the phone back.
-		if(getWidth() == 320){GameMIDlet.musicEnabled=true;}
-		else{GameMIDlet.musicEnabled=false;}
+		if(getWidth() == 320){GameMIDlet.wrongOrientation=true;}
+		else{GameMIDlet.wrongOrientation=false;}
 
 		menu = new Menu();
 		menu.images = new Image[menu.items.length][];
@@ -108,7 +108,7 @@ final class GameEngine extends Canvas
 
 	public final void paint(Graphics g)
 	{
-		if (GameMIDlet.musicEnabled)
+		if (GameMIDlet.wrongOrientation)
 		{
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -235,8 +235,8 @@ final class GameEngine extends Canvas
 
 	protected final void sizeChanged(int width, int height)
 	{
-		if(width==320){GameMIDlet.musicEnabled=true;}
-		else{GameMIDlet.musicEnabled=false;}
+		if(width==320){GameMIDlet.wrongOrientation=true;}
+		else{GameMIDlet.wrongOrientation=false;}
 		repaint();
 	}
 }

@@ -55,7 +55,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 	
 	//Local storage (RMS) variables;
 	private RecordStore recordStore;
-	static boolean musicEnabled;
+	static boolean wrongOrientation;
 	private ScoreScreen scoreScreen = null;
 	static int bestScore = 100;
 	static String playerName = "Player";

@@ -22,8 +22,8 @@ final class HelpScreen extends Canvas implements CommandListener
   HelpScreen(GameMIDlet midlet)
   {
 		// This screen sets the prompt flag at width 320, not 240 as the options screen does.
-		if(getWidth() == 320){GameMIDlet.musicEnabled=true;} 
-		else{GameMIDlet.musicEnabled=false;}
+		if(getWidth() == 320){GameMIDlet.wrongOrientation=true;} 
+		else{GameMIDlet.wrongOrientation=false;}
 	   
 	    this.midlet = midlet;
 		this.game = midlet;
@@ -54,7 +54,7 @@ final class HelpScreen extends Canvas implements CommandListener
 
  public final void paint(Graphics graphics) 
  {
-	if(GameMIDlet.musicEnabled)
+	if(GameMIDlet.wrongOrientation)
     {
 		graphics.setColor(0, 0, 0);
 	    graphics.fillRect(0, 0, getWidth(), getHeight());
@@ -132,8 +132,8 @@ final class HelpScreen extends Canvas implements CommandListener
   protected final void sizeChanged(int width, int height) 
   {
 	  
-	  if(width==320){GameMIDlet.musicEnabled=true; hideNotify();} 
-	  else{GameMIDlet.musicEnabled=false; showNotify();}
+	  if(width==320){GameMIDlet.wrongOrientation=true; hideNotify();} 
+	  else{GameMIDlet.wrongOrientation=false; showNotify();}
 	  
 	  repaint();
      

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Info screen with an ad image, its link text and no/yes buttons, or a portrait-view prompt while
- * musicEnabled is set.
+ * wrongOrientation is set.
  */
 final class InfoCanvas																											extends Canvas implements CommandListener
 {
@@ -31,15 +31,15 @@ final class InfoCanvas																											extends Canvas implements Comma
 	{
 		this.midlet = midlet;
 
-		// A width of exactly 320 sets musicEnabled, which paint answers with only the
+		// A width of exactly 320 sets wrongOrientation, which paint answers with only the
 		// portrait-view prompt.
 		if (getWidth() == 320)
 		{
-			GameMIDlet.musicEnabled = true;
+			GameMIDlet.wrongOrientation = true;
 		}
 		else
 		{
-			GameMIDlet.musicEnabled = false;
+			GameMIDlet.wrongOrientation = false;
 		}
 
 		try
@@ -76,7 +76,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 			keyPressed(-7);
 
 		}
-		if (GameMIDlet.musicEnabled)
+		if (GameMIDlet.wrongOrientation)
 		{
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -243,12 +243,12 @@ final class InfoCanvas																											extends Canvas implements Comma
 	{
 		if (w == 320)
 		{
-			GameMIDlet.musicEnabled = true;
+			GameMIDlet.wrongOrientation = true;
 			hideNotify();
 		}
 		else
 		{
-			GameMIDlet.musicEnabled = false;
+			GameMIDlet.wrongOrientation = false;
 			showNotify();
 		}
 		repaint();

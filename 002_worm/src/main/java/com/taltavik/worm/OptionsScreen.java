@@ -19,8 +19,8 @@ final class OptionsScreen extends Canvas{
 	OptionsScreen(GameMIDlet midlet) {
 		// At width 240 the flag is set and paint shows only the "switch to landscape view" prompt
 		// instead of the menu.
-		if(getWidth()==240){GameMIDlet.musicEnabled=true;} 
-		else{GameMIDlet.musicEnabled=false;}
+		if(getWidth()==240){GameMIDlet.wrongOrientation=true;} 
+		else{GameMIDlet.wrongOrientation=false;}
 		
 		this.midlet = midlet;
 		// selectedIndex stays 1 or 2; every key and touch handler keeps it to those two rows.
@@ -43,7 +43,7 @@ final class OptionsScreen extends Canvas{
 		// Once exiting, nothing is drawn, so a late repaint cannot draw over the next screen.
 		if(exiting){return;}
 		
-		if(GameMIDlet.musicEnabled)
+		if(GameMIDlet.wrongOrientation)
 		{
 			graphics.setColor(0, 0, 0);
 		    graphics.fillRect(0, 0, getWidth(), getHeight());
@@ -245,8 +245,8 @@ final class OptionsScreen extends Canvas{
 	
 	protected final void sizeChanged(int width, int height) 
 	{    
-		if(width==240){GameMIDlet.musicEnabled=true; hideNotify();} 
-		else{GameMIDlet.musicEnabled=false; showNotify();}
+		if(width==240){GameMIDlet.wrongOrientation=true; hideNotify();} 
+		else{GameMIDlet.wrongOrientation=false; showNotify();}
 		repaint();
    	}
 	

@@ -18,8 +18,8 @@ final class OverlayScreen extends Canvas implements CommandListener
 	OverlayScreen(GameMIDlet midlet)
 	{
 		// Prompt flag set at width 320; paint then shows only the portrait prompt.
-		if(getWidth() == 320){GameMIDlet.musicEnabled=true;}
-		else{GameMIDlet.musicEnabled=false;}
+		if(getWidth() == 320){GameMIDlet.wrongOrientation=true;}
+		else{GameMIDlet.wrongOrientation=false;}
 
 		this.midlet = midlet;
 		setFullScreenMode(true);
@@ -29,7 +29,7 @@ final class OverlayScreen extends Canvas implements CommandListener
 
 	public final void paint(Graphics g)
 	{
-		if (GameMIDlet.musicEnabled)
+		if (GameMIDlet.wrongOrientation)
 		{
 			g.setColor(0, 0, 0);
 			g.fillRect(0, 0, getWidth(), getHeight());
@@ -98,8 +98,8 @@ final class OverlayScreen extends Canvas implements CommandListener
 
 	protected final void sizeChanged(int width, int height)
 	{
-		if(width==320){GameMIDlet.musicEnabled=true; hideNotify();}
-		else{GameMIDlet.musicEnabled=false; showNotify();}
+		if(width==320){GameMIDlet.wrongOrientation=true; hideNotify();}
+		else{GameMIDlet.wrongOrientation=false; showNotify();}
 		repaint();
 	}
 

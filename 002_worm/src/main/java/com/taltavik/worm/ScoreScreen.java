@@ -26,8 +26,8 @@ final class ScoreScreen extends Canvas implements CommandListener
 	ScoreScreen(GameMIDlet midlet)
 	{
 		// Prompt flag set at width 320; paint then shows only the portrait prompt.
-		if(getWidth() == 320){GameMIDlet.musicEnabled=true;}
-		else{GameMIDlet.musicEnabled=false;}
+		if(getWidth() == 320){GameMIDlet.wrongOrientation=true;}
+		else{GameMIDlet.wrongOrientation=false;}
 
 		this.midlet = midlet;
 		try
@@ -55,7 +55,7 @@ final class ScoreScreen extends Canvas implements CommandListener
 	{
 		if(exiting){return;}
 
-		if(GameMIDlet.musicEnabled)
+		if(GameMIDlet.wrongOrientation)
 		{
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, getWidth(), getHeight());
@@ -144,8 +144,8 @@ final class ScoreScreen extends Canvas implements CommandListener
 
 	protected final void sizeChanged(int width, int height)
 	{
-		if(width==320){GameMIDlet.musicEnabled=true; hideNotify();}
-		else{GameMIDlet.musicEnabled=false; showNotify();}
+		if(width==320){GameMIDlet.wrongOrientation=true; hideNotify();}
+		else{GameMIDlet.wrongOrientation=false; showNotify();}
 		repaint();
 	}
 

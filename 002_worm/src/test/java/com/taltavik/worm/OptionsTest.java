@@ -15,9 +15,9 @@ public class OptionsTest {
 	public void setsSoundAndVolumeInStepsAndStoresThemOnLeaving() throws Exception {
 		Game.choose(Game.start(), GameEngine.OPTIONS);
 		OptionsScreen options = Phone.await(OptionsScreen.class);
-		assertTrue("portrait asks to turn the phone", GameMIDlet.musicEnabled);
+		assertTrue("portrait asks to turn the phone", GameMIDlet.wrongOrientation);
 		options.sizeChanged(320, 240);
-		assertFalse(GameMIDlet.musicEnabled);
+		assertFalse(GameMIDlet.wrongOrientation);
 
 		options.pointerPressed(30, 130);
 		assertEquals("sound off", 0, GameMIDlet.volume);
