@@ -60,8 +60,6 @@ public final class AdCanvas extends Canvas implements Runnable {
     private AdCanvas() {
 
         setFullScreenMode(true);
-        int width = getWidth();
-        int height = getHeight();
     }
 
 

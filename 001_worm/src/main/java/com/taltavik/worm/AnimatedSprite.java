@@ -182,7 +182,7 @@ public class AnimatedSprite {
     int direction;
     Rect area;
     int movementMode;
-    int lifeTime;
+    int kind;
     Image image;
     int frameIndex;
     int sequence;
@@ -200,9 +200,9 @@ public class AnimatedSprite {
      * @param y
      * @param area
      * @param edgeTreatment
-     * @param lifeTime
+     * @param kind
      */
-    public AnimatedSprite(ImageSet animation, int x, int y, Rect area, int edgeTreatment, int lifeTime) {
+    public AnimatedSprite(ImageSet animation, int x, int y, Rect area, int edgeTreatment, int kind) {
         firstFrameShown = true;
         ownerId = -1;
         this.animation = animation;
@@ -215,7 +215,7 @@ public class AnimatedSprite {
         this.bounds = new Rect();
         this.velocity = new Point();
         this.area = new Rect();
-        this.lifeTime = lifeTime;
+        this.kind = kind;
         // Before any setPosition, bounds and hitBox start at (50, 50) and are sized from the first
         // frame of sequence 0.
         this.image = this.animation.frames[sequence][frameIndex];
@@ -233,16 +233,16 @@ public class AnimatedSprite {
      * @param img
      * @param area
      * @param edgeTreatment not used
-     * @param lifeTime not used, the life time is always 100
+     * @param kind not used, the kind is always 100 (food)
      */
-    public AnimatedSprite(Image img, Rect area, int edgeTreatment, int lifeTime) {
+    public AnimatedSprite(Image img, Rect area, int edgeTreatment, int kind) {
         // This sprite has no animation. drawFrame uses ImageSet.drawImage, and update skips all
         // frame handling.
         firstFrameShown = true;
         ownerId = -1;
         this.bounds = new Rect();
         this.velocity = new Point();
-        this.lifeTime = 100;
+        this.kind = 100;
         this.image = img;
         // set initial sprite position
         Rect.set(bounds, 50, 50, 50 + image.getWidth(), 50 + image.getHeight());
@@ -325,7 +325,6 @@ public class AnimatedSprite {
                     // again and advances. The skip lasts one call, not one interval.
                     if (!this.firstFrameShown) {
                         this.firstFrameShown = true;
-                        System.currentTimeMillis();
                         return;
                     }
 
@@ -367,15 +366,14 @@ public class AnimatedSprite {
         }
       
         Point newLoc = new Point();
-        Point direction = new Point();
+        Point size = new Point();
         Point delta = new Point();
 
          //Calculate the new position and the sprite and area sizes
         newLoc.x = this.bounds.left + this.velocity.x;
         newLoc.y = this.bounds.top + this.velocity.y;
-        // Despite the name, direction holds the sprite's width and height.
-        direction.x = this.bounds.right - this.bounds.left;
-        direction.y = this.bounds.bottom - this.bounds.top;
+        size.x = this.bounds.right - this.bounds.left;
+        size.y = this.bounds.bottom - this.bounds.top;
 
         delta.x = this.area.right - this.area.left;
         delta.y = this.area.bottom - this.area.top;
@@ -385,25 +383,25 @@ public class AnimatedSprite {
             
             //Check horizontal movement
 
-            if (newLoc.x + direction.x < area.left) {
+            if (newLoc.x + size.x < area.left) {
                 newLoc.x = area.right;
             } else if (newLoc.x > area.right) {
-                newLoc.x = area.left - direction.x;
+                newLoc.x = area.left - size.x;
             }
             //Check vertical movement
 
-            if (newLoc.y + direction.y < area.top) {
+            if (newLoc.y + size.y < area.top) {
                 newLoc.y = area.bottom;
             } else if (newLoc.y > area.bottom) {
-                newLoc.y = area.top - direction.y;
+                newLoc.y = area.top - size.y;
             }
         } else if (this.movementMode == 4) {
             // Mode 4 wraps vertically only. The exit test uses the current bounds, so the sprite
             // is not moved in the call that returns 1002.
-            if (newLoc.y + direction.y < area.top) {
+            if (newLoc.y + size.y < area.top) {
                 newLoc.y = area.bottom;
             } else if (newLoc.y > area.bottom) {
-                newLoc.y = area.top - direction.y;
+                newLoc.y = area.top - size.y;
             }
             if (this.bounds.right < area.left) {
                 return 1002; //Enemy Is out of Screen
@@ -419,10 +417,10 @@ public class AnimatedSprite {
                 newLoc.x = area.left;
                 newVelocity.x = -newVelocity.x;
                 changed = true;
-            } else if (newLoc.x + direction.x > area.right) {
+            } else if (newLoc.x + size.x > area.right) {
                 //we were right of the screen edge - reposition and reverse
 
-                newLoc.x = area.right - direction.x;
+                newLoc.x = area.right - size.x;
                 newVelocity.x = -newVelocity.x;
                 changed = true;
             }
@@ -432,9 +430,9 @@ public class AnimatedSprite {
                 newLoc.y = area.top;
                 newVelocity.y = -newVelocity.y;
                 changed = true;
-            } else if (newLoc.y + direction.y > area.bottom) {
+            } else if (newLoc.y + size.y > area.bottom) {
                 //we were below the screen edge => reposition and reverse
-                newLoc.y = area.bottom - direction.y;
+                newLoc.y = area.bottom - size.y;
                 newVelocity.y = -newVelocity.y;
                 changed = true;
             }
@@ -450,9 +448,9 @@ public class AnimatedSprite {
                 newLoc.y = area.top;
                 newVelocity.y = -newVelocity.y;
                 changed = true;
-            } else if (newLoc.y + direction.y > area.bottom) {
+            } else if (newLoc.y + size.y > area.bottom) {
                 //we were below the screen edge => reposition and reverse
-                newLoc.y = area.bottom - direction.y;
+                newLoc.y = area.bottom - size.y;
                 newVelocity.y = -newVelocity.y;
                 changed = true;
             }
@@ -469,11 +467,11 @@ public class AnimatedSprite {
         } else if (movementMode == 3) {
             // Mode 3 returns before moving, so a sprite that leaves the area keeps its last
             // position. Horizontal exit is checked first and wins when both apply.
-            if (newLoc.x + direction.x < area.left || newLoc.x > area.right) //left the area horizontally
+            if (newLoc.x + size.x < area.left || newLoc.x > area.right) //left the area horizontally
             {
                 return 1002;
             }
-            if (newLoc.y + direction.y < area.top || newLoc.y > area.bottom) //left the area vertically
+            if (newLoc.y + size.y < area.top || newLoc.y > area.bottom) //left the area vertically
             {
                 return 1003;
             }
@@ -481,15 +479,15 @@ public class AnimatedSprite {
         } else {
 
             //Ensure that new location is within the screen bounds
-            if (newLoc.x < area.left || newLoc.x > area.right - direction.x) {
+            if (newLoc.x < area.left || newLoc.x > area.right - size.x) {
                 // In the default mode, a clamp on either axis stops both velocity components. For
                 // example, with area 0..240 and width 40, an x of 230 becomes 200.
-                newLoc.x = Math.max(area.left, Math.min(newLoc.x, area.right - direction.x));
+                newLoc.x = Math.max(area.left, Math.min(newLoc.x, area.right - size.x));
                 this.setVelocity(0, 0);
             }
             //Ensure that new location is within the screen bounds
-            if (newLoc.y < area.top || newLoc.y > area.bottom - direction.y) {
-                newLoc.y = Math.max(area.top, Math.min(newLoc.y, area.bottom - direction.y));
+            if (newLoc.y < area.top || newLoc.y > area.bottom - size.y) {
+                newLoc.y = Math.max(area.top, Math.min(newLoc.y, area.bottom - size.y));
                 this.setVelocity(0, 0);
             }
         }

@@ -120,7 +120,7 @@ private int arcHeight;
     arcY = 165;
     arcWidth = 70;
     arcHeight = 71;
-    menuState = 0;
+    menuState = RESUME;
 
   }
 
@@ -183,17 +183,16 @@ public final void paint(Graphics g)
       g.drawImage(backBuffer,0,0,Graphics.TOP|Graphics.LEFT);
 	 if(!paused)
 	 return;
-	  GameCanvas appMid = this;
 		  try 
 		  {
 		    WormGame.backgroundImage = null;
 			Image im = ImageSet.loadImage("/pauseMenu.png");
 			g.drawImage(im,120 - im.getWidth() / 2 ,200 - im.getHeight() / 2 , Graphics.TOP| Graphics.LEFT);
 
-			if(!appMid.hasPointerEvents())
+			if(!hasPointerEvents())
 			{
 			g.setColor(255,172,26);
-			g.drawArc(appMid.arcX,appMid.arcY,appMid.arcWidth,appMid.arcHeight,0,360);
+			g.drawArc(arcX,arcY,arcWidth,arcHeight,0,360);
 			g.setColor(0,0,0);
 			}
 		  }
@@ -213,14 +212,13 @@ public final void paint(Graphics g)
       g.drawImage(backBuffer,0,0,Graphics.TOP|Graphics.LEFT);
       
       if (gameOver) {
-      	GameCanvas appMid = this;
 	        WormGame.backgroundImage = null;
 			Image im = ImageSet.loadImage("/gameover.png");
 			g.drawImage(im,0,0 , Graphics.TOP| Graphics.LEFT);
 		String scoreStr = WormGame.score + "";
 		// Centres the score with every digit at digitImages[0]'s width. For example, score 125
 		// with 12-px digits on a 240-wide screen starts at 120 - 18 = 102.
-		int xp = appMid.getWidth() / 2 - (scoreStr.length() * WormGame.digitImages[0].getWidth()) / 2;
+		int xp = getWidth() / 2 - (scoreStr.length() * WormGame.digitImages[0].getWidth()) / 2;
 		for (int i = 0; i < scoreStr.length(); i++) {
 			// Each character indexes digitImages as a digit, so the score must be non-negative.
 			Image di = WormGame.digitImages[Integer.parseInt(scoreStr.charAt(i) + "")];
@@ -231,7 +229,7 @@ public final void paint(Graphics g)
 		Image ima[] = BitmapFont.imagesForText(midlet.playerName);
 		String ms = midlet.playerName;
 		int msgww = ms.length() * 10;
-		int xpp = appMid.getWidth() / 2 - (msgww) / 2 - 4;
+		int xpp = getWidth() / 2 - (msgww) / 2 - 4;
 		for (int ii = 0; ii < ima.length; ii++) {
 			g.drawImage(ima[ii], xpp, 60, 20);
 			xpp += ima[ii].getWidth();
@@ -240,7 +238,7 @@ public final void paint(Graphics g)
 
 			 		// The highlight ring is drawn only for key-driven devices. Touch devices
 			 		// select by tapping.
-			 		if(appMid.hasPointerEvents())
+			 		if(hasPointerEvents())
 			 			return;
 		     g.setColor(255,172,26);
 			 g.drawArc(arcX,arcY,arcWidth,arcHeight,0,360);
@@ -284,23 +282,21 @@ public final void paint(Graphics g)
 	 try
 	 {
 		 this.loading = true;
-	     GameCanvas appMid = this;
 		 try
 		 {
-		 appMid.inputBlocked = true;
-		 LoadingAnimator anim;
-		 (anim = new LoadingAnimator(appMid)).start();
+		 inputBlocked = true;
+		 new LoadingAnimator(this).start();
                 try {
                     Thread.sleep(1000);
                 } catch (Exception e) {
                 }
-	   	 appMid.game.initialize(appMid,true, appMid.backBufferGraphics);
+	   	 game.initialize(this,true, backBufferGraphics);
 		 System.out.println("GameInitialize successfully");
- 		 appMid.game.startGame();
+ 		 game.startGame();
 		 System.out.println("game started-------->");
 		 
 		 // wait till it turns visible before loading the sounds
-		 while (appMid.hidden) {
+		 while (hidden) {
 					try
 					{
 						Thread.sleep(1000);
@@ -314,18 +310,18 @@ public final void paint(Graphics g)
                     Thread.sleep(5000);
                 } catch (Exception e) {
                 }
-		 appMid.loadSound(MY_MIDI);
-		 appMid.playSoundInThread(MY_MIDI);
+		 loadSound(MY_MIDI);
+		 playSoundInThread(MY_MIDI);
 		 
-		 appMid.loadSound(EAT_SOUND);
+		 loadSound(EAT_SOUND);
 			
-		appMid.loadSound(DIE_SOUND);
+		loadSound(DIE_SOUND);
 		
 
 
 		//finished
 		WormGame.isFinished = true;
-		appMid.inputBlocked = false;
+		inputBlocked = false;
 	        } catch (Exception e)
          {
         }
@@ -337,9 +333,9 @@ public final void paint(Graphics g)
 	   //--------------------------------------------------------------
 	   //MAIN Loop
 	   long timeStart, timeDif;
- 	 // Frame period in ms, e.g. getTimeLeft() returning 20 gives 50 ms. This line is outside every
+ 	 // Frame period in ms, e.g. getFrameRate() returning 20 gives 50 ms. This line is outside every
  	 // try, so a zero there ends run() before the loop starts.
- 	 int timeLeft = (int) (1000 / WormGame.getTimeLeft());
+ 	 int framePeriod = 1000 / WormGame.getFrameRate();
 	 while (running) {
 		 try
 		 {
@@ -372,7 +368,7 @@ public final void paint(Graphics g)
 		 timeDif = System.currentTimeMillis() - timeStart;
 		 
 		 // wait to keep the speed of the movements permanent
-		 timeDif = timeLeft - timeDif;
+		 timeDif = framePeriod - timeDif;
 		 // An overrun frame still sleeps 5 ms so the event thread gets a turn.
 		 if (timeDif <= 0) {
 			 timeDif = 5;
@@ -431,32 +427,31 @@ public final void paint(Graphics g)
 		}
 	    else if (keyCode == -5 || keyCode ==
 				-6 || keyCode == -10 || keyCode == -7) {
-					GameCanvas appMid = this;
 		  switch( menuState )
 		  {
 		  	case RESUME:
 			   
-			  appMid.resumeGame(); 
+			  resumeGame(); 
 			  break;
 		    case RESTART:
-			  appMid.restartGame();
+			  restartGame();
 		   	  break; 
 		    case HOME_FROM_PAUSE:
-		   	  appMid.openMainMenu();
+		   	  openMainMenu();
 		    	  break; 
 		    case RESTART_FROM_GAME_OVER:
-		     	  appMid.restartGame();
+		     	  restartGame();
 		   	  break; 
 		    case HOME_FROM_GAME_OVER:
-		    	  appMid.openMainMenu();
+		    	  openMainMenu();
 		   	  break; 
 		    case OPEN_HS_SUBMIT:
-		    	  appMid.inputBlocked = true;
+		    	  inputBlocked = true;
 		      midletRef.setNameBox();
 			  break;
 		    case OPEN_HS_SHOW:
-		      appMid.stopSound(MY_MIDI);
-			  appMid.releaseSound(MY_MIDI);
+		      stopSound(MY_MIDI);
+			  releaseSound(MY_MIDI);
 		      midletRef.setScore_canvas();
 			  break;
 		    case POST_SCORE_FB:
@@ -472,20 +467,19 @@ public final void paint(Graphics g)
    	// hideNotify and the top-right touch area send -10 to reuse this path.
    	if (keyCode == -5 || keyCode == -6
 			|| keyCode == -10 || keyCode == -7) {
-		GameCanvas appMid = this;
 		// open the pause menu
-        appMid.paused = true;
+        paused = true;
         WormGame.isFinished = false;
-        appMid.repaint();
+        repaint();
         
 	// try to pause the music
         try
         {
-            if( appMid.musicPlayer != null )
-            appMid.mediaTime = appMid.musicPlayer.getMediaTime();
+            if( musicPlayer != null )
+            mediaTime = musicPlayer.getMediaTime();
             // Music is closed on pause rather than just stopped. resumeGame builds a new player.
-            appMid.stopSound(MY_MIDI);
-			appMid.releaseSound(MY_MIDI);
+            stopSound(MY_MIDI);
+			releaseSound(MY_MIDI);
         }
         catch(Exception e)
         {
@@ -670,13 +664,11 @@ public final void paint(Graphics g)
 		{
 		midlet.wrongOrientation = true;
 	
-		GameCanvas appMid = this;
-		appMid.hideNotify();
+		hideNotify();
 		}
 		else 
 		{midlet.wrongOrientation = false;
-		GameCanvas appMid = this;
-		appMid.hidden = false;}
+		hidden = false;}
 	repaint();
    }
 

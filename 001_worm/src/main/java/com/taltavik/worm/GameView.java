@@ -43,7 +43,7 @@ final class GameView extends Canvas {
     float[] pathX, pathY;
     int pathIndex;
     AnimatedSprite worm;
-    Emitter hud;
+    Emitter snake;
 
     GameView(GameMIDlet midlet) {
         this.midlet = midlet;
@@ -73,7 +73,7 @@ final class GameView extends Canvas {
             frames.addFrames(ImageSet.splitTilesReversed(ImageSet.loadImage("/worm/player.png"), 0, 0, 12, 1, 32, 32), 0);
             worm = new AnimatedSprite(frames, 0, 0, new Rect(0, 0, 240, 400), 0, 99);
             worm.setPosition(220 - worm.getFrameWidth() / 2, 200 - worm.getFrameHeight() / 2);
-            hud = new Emitter(ImageSet.splitGrid(ImageSet.loadImage("/worm/tail.png"), 0, 0, 11, 1, 20, 20), new Vec2(100, 100), new Vec2(0, 0), 0, 300, 35);
+            snake = new Emitter(ImageSet.splitGrid(ImageSet.loadImage("/worm/tail.png"), 0, 0, 11, 1, 20, 20), new Vec2(100, 100), new Vec2(0, 0), 0, 300, 35);
         } catch (Exception e) {
             System.out.println("Error:menu:" + e);
         }
@@ -103,7 +103,7 @@ final class GameView extends Canvas {
                 g.drawImage(buttons, BUTTON_X, y, Graphics.TOP | Graphics.LEFT);
                 drawCentred(g, menu.items[i], y + buttons.getHeight() / 2 - BitmapFont.fontHeight() / 2);
             }
-            hud.render(g);
+            snake.render(g);
             worm.drawFrame(g, worm.bounds.left, worm.bounds.top);
         } catch (Exception e) {
         }

@@ -15,7 +15,7 @@ LoadingAnimator(GameCanvas canvas)
 public final void run()
 {
 
-	Image tilt,loading,dot;
+	Image help,loading,dot;
 
 	// Redraws the whole loading frame into the shared back buffer every 500 ms until run() clears
 	// canvas.loading.
@@ -28,12 +28,12 @@ public final void run()
 
 			// The help image follows the input type: tilt, then touch, then keys.
 			if (GameMIDlet.accelerometerSupported == true)
-				tilt = ImageSet.loadImage("/help_tilt.png");
+				help = ImageSet.loadImage("/help_tilt.png");
 			else if (canvas.hasPointerEvents())
-				tilt = ImageSet.loadImage("/help_touch.png");
+				help = ImageSet.loadImage("/help_touch.png");
 			else
-				tilt = ImageSet.loadImage("/help_keys.png");
-			canvas.backBufferGraphics.drawImage(tilt, 0, 0, Graphics.TOP | Graphics.LEFT);
+				help = ImageSet.loadImage("/help_keys.png");
+			canvas.backBufferGraphics.drawImage(help, 0, 0, Graphics.TOP | Graphics.LEFT);
 			loading = ImageSet.loadImage("/worm/ui/loading.png");
 			canvas.backBufferGraphics.drawImage(loading,
 					canvas.getWidth() / 2 - loading.getWidth() / 2,

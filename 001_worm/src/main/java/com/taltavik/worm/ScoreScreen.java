@@ -22,7 +22,7 @@ final class ScoreScreen extends Canvas implements Runnable {
 
     Image backgroundImage, backImage, retryTextImage,
             connTextImage, yesImage, noImage;
-    private boolean submitting, retryVisible, connecting, showingScores;
+    private boolean leaving, retryVisible, connecting, showingScores;
     String[] playerScores, playerNames;
     private String playerRank;
 
@@ -52,7 +52,7 @@ final class ScoreScreen extends Canvas implements Runnable {
         } catch (Exception e) {
         }
         this.midlet = midlet;
-        submitting = false;
+        leaving = false;
         retryVisible = false;
         // Start in the connecting state, so the first paint shows the connecting text and back
         // button.
@@ -135,11 +135,11 @@ final class ScoreScreen extends Canvas implements Runnable {
                 int x1 = 0;
                 // Centres the rank assuming about 11 px per digit. For rank "123": 3*11/2 = 16, so
                 // drawing starts at width/2 - 16.
-                int size = getWidth() / 2 - number.length() * 11 / 2;
+                int rankX = getWidth() / 2 - number.length() * 11 / 2;
 
                 for (int i = 0; i < number.length(); i++) {
                     Image image = digitImages[Integer.parseInt(number.charAt(i) + "")];
-                    g.drawImage(image, size + x1, 32, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(image, rankX + x1, 32, Graphics.TOP | Graphics.LEFT);
                     x1 += image.getWidth();
                 }
 
@@ -184,23 +184,23 @@ final class ScoreScreen extends Canvas implements Runnable {
     protected final void keyPressed(int keyCode) {
         // Once leaving has begun, all further input is ignored, so setMain_score is reached at
         // most once from this screen.
-        if(submitting) return;
-        // 53 and 49 are Canvas.KEY_NUM5 and KEY_NUM1. The confirm keys retry when the prompt is
-        // up; otherwise they leave the screen, even while still connecting.
-        if(keyCode==-5||keyCode==53||keyCode==-6||keyCode==-10) {
+        if(leaving) return;
+        // The confirm keys retry when the prompt is up; otherwise they leave the screen, even while
+        // still connecting.
+        if(keyCode==-5||keyCode==KEY_NUM5||keyCode==-6||keyCode==-10) {
             if(retryVisible) {
                 fetchScores(); // retry pressed
             } else{
-                submitting = true;
+                leaving = true;
                 repaint();
                 // Blocks until the pending paint has finished before control passes to the midlet.
                 serviceRepaints();
                 midlet.setMain_score();
             }
-        } else if(keyCode==-7||keyCode==49) {
+        } else if(keyCode==-7||keyCode==KEY_NUM1) {
             if(retryVisible) {
                 // NO selected
-                submitting = true;
+                leaving = true;
                 repaint();
                 serviceRepaints();
                 midlet.setMain_score();
@@ -220,12 +220,12 @@ final class ScoreScreen extends Canvas implements Runnable {
     }
 
     public final void pointerPressed(int x, int y) {
-        if(submitting) return;
+        if(leaving) return;
         if(connecting || showingScores) {
             // Touch area of the back button drawn at (5, 368), active in both the connecting and
             // scores states.
             if(x<=65 && y>=340) {
-                submitting = true;
+                leaving = true;
                 repaint();
                 serviceRepaints();
                 midlet.setMain_score();
@@ -235,7 +235,7 @@ final class ScoreScreen extends Canvas implements Runnable {
                 // The hit areas match the yes image at x 0 and the no image at x 190, and reuse
                 // the key handler's codes.
                 if(x<=60 && y>=340) {
-                    keyPressed(53); // retry pressed
+                    keyPressed(KEY_NUM5); // retry pressed
                 } else if(x>=190 && y>=340) {
                     keyPressed(-7);
                 }

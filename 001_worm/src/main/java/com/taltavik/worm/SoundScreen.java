@@ -85,11 +85,11 @@ final class SoundScreen extends Canvas implements Runnable {
         if(answered)return; // answered
         getKeyName(keyCode);
 
-        if(keyCode==-5||keyCode==53||keyCode==-6||keyCode==-10) { // yes selected
+        if(keyCode==-5||keyCode==KEY_NUM5||keyCode==-6||keyCode==-10) { // yes selected
             answered = true;
             midlet.Go(true); // call midlet if keypress
             System.out.println("sound enabled");
-        } else if(keyCode==-7||keyCode==49) { // NO selected
+        } else if(keyCode==-7||keyCode==KEY_NUM1) { // NO selected
             answered = true;
             midlet.Go(false); // call midlet if keypress
             System.out.println("sound disabled");
@@ -103,7 +103,7 @@ final class SoundScreen extends Canvas implements Runnable {
         // The hit areas cover the bottom-left yes image and the bottom-right no image, and reuse
         // the key handler's codes.
         if(x<=60 && y>=350) {
-            keyPressed(53);
+            keyPressed(KEY_NUM5);
         } else if(x>=200 && y>=350) {
             keyPressed(-7);
         }

@@ -10,13 +10,13 @@ import javax.microedition.lcdui.Graphics;
 final class SpriteManager implements Runnable {
 
     WormGame world;
-    int index;
+    int frameRate;
     int screenWidth;
     int screenHeight;
     Vector sprites;
     private Vector pendingDraw;
 
-    SpriteManager(GameCanvas gameThread, boolean neverUsed) {
+    SpriteManager(GameCanvas canvas, boolean neverUsed) {
         try {
             // Fixed at 240 × 400 whatever the device screen size.
             screenWidth = 240;
@@ -42,8 +42,8 @@ final class SpriteManager implements Runnable {
         AnimatedSprite sprite;
         for (int i = 0; i < sprites.size(); i++) {
             sprite = (AnimatedSprite) sprites.elementAt(i);
-            // Sprites with lifeTime 99 are skipped in both passes.
-            if (sprite.lifeTime != 99) {
+            // Sprites with kind 99 are skipped in both passes.
+            if (sprite.kind != 99) {
                 if (sprite.direction != -1) {
                     pendingDraw.addElement(sprite);
                 } else {

@@ -2,6 +2,7 @@ package com.taltavik.worm;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -63,7 +64,7 @@ final class WormGame {
                 return false;
             }
             //level handling
-           level.index = 30;
+           level.frameRate = 30;
             
         } catch (Exception e) {
             //handle exception
@@ -187,13 +188,13 @@ final class WormGame {
         }
         
         //check whether sound mixing is supported
-        String acceleration = System.getProperty("supports.mixing");
-        if(acceleration != null) {
+        String mixing = System.getProperty("supports.mixing");
+        if(mixing != null) {
             // Trimming and lower-casing lets values such as "TRUE " count as true.
-            acceleration = acceleration.trim().toLowerCase();
+            mixing = mixing.trim().toLowerCase();
             
             //mixing sound supported ?
-            mixingSupported = acceleration.equals("true");
+            mixingSupported = mixing.equals("true");
         }
         else {
             //property not reported, assume no mixing
@@ -206,19 +207,19 @@ final class WormGame {
     	 graphics.drawImage(scoreIcon, 5, 5, 0);
  		  //set the score position
            int i, xpos = 0;
-           int className;
+           int digit;
  			int ypos = 23;
  			String str = ""+score+"";
  					
  					// Each decimal character of the score selects a digit image. The score must be
  					// non-negative, because parseInt would fail on a '-'.
  					for(i=0; i<str.length(); i++) {
- 						className = Integer.parseInt(str.charAt(i)+"");
+ 						digit = Integer.parseInt(str.charAt(i)+"");
  						
- 						Image img = digitImages[className];
+ 						Image img = digitImages[digit];
  						graphics.drawImage(img, xpos+5, ypos, 0);
  						
- 						xpos += digitImages[className].getWidth();
+ 						xpos += digitImages[digit].getWidth();
  					}
     }
     
@@ -244,20 +245,20 @@ final class WormGame {
                 // rolled back at the end of the loop.
                 Rect temp = new Rect(sprite.bounds);
                 int lifeReturn = 0;
-				// lifeTime doubles as a type tag: 99 is the player, 100 is food and 3000 to 3003
+				// kind is a type tag: 99 is the player, 100 is food and 3000 to 3003
 				// are the four enemy kinds. The collision checks and spawn code below rely on
 				// these same values.
-				if(sprite.lifeTime==99) //player
+				if(sprite.kind==99) //player
                 {
 					// The player's update is not called here; its position is set by hand after
 					// this loop. 1001 keeps it out of the removal branch.
 					lifeReturn=1001;
                 }
 				else
-					if(sprite.lifeTime==3000||sprite.lifeTime==3001||sprite.lifeTime==3002||sprite.lifeTime==3003) //enemies
+					if(sprite.kind==3000||sprite.kind==3001||sprite.kind==3002||sprite.kind==3003) //enemies
 					{
 		               	
-                    switch(sprite.lifeTime) {
+                    switch(sprite.kind) {
                         
                         case 3000:
 						 	// ownerId serves as a per-enemy tick counter. handleEvent resets it to
@@ -337,16 +338,16 @@ final class WormGame {
 								sprite.ownerId = 0;
 								
 								//head for the first food item, or the screen center if there is none
-								Point destPoint = new Point((int)(objManager.screenWidth/2),(int)(objManager.screenHeight/2));
+								Point destPoint = new Point(objManager.screenWidth/2,objManager.screenHeight/2);
 								// Targets the first food sprite in list order. If no food remains,
 								// the enemy heads for the screen centre.
 								for(int n=0;n<objManager.sprites.size();n++)
 								{
 									AnimatedSprite temp0 = (AnimatedSprite)(objManager.sprites.elementAt(n));
-									if(temp0.lifeTime == 100)
+									if(temp0.kind == 100)
 									{
-										destPoint.x = (int)temp0.bounds.left;
-										destPoint.y = (int)temp0.bounds.top;
+										destPoint.x = temp0.bounds.left;
+										destPoint.y = temp0.bounds.top;
 										break;
 									}
 								}
@@ -398,23 +399,23 @@ final class WormGame {
 
                     if(sprite.collidesWith(anotherSprite)) {
                     	//player touches food
-                    	if((anotherSprite.lifeTime==99 && sprite.lifeTime==100) || (anotherSprite.lifeTime==100 && sprite.lifeTime==99))
+                    	if((anotherSprite.kind==99 && sprite.kind==100) || (anotherSprite.kind==100 && sprite.kind==99))
                         {
                         	// Both orders are checked because the outer loop visits the player and
                         	// the food in turn. onDeath always receives the food sprite.
-                        	intersects = anotherSprite.lifeTime == 99 ? AnimatedSprite.onDeath(sprite) : AnimatedSprite.onDeath(anotherSprite);
+                        	intersects = anotherSprite.kind == 99 ? AnimatedSprite.onDeath(sprite) : AnimatedSprite.onDeath(anotherSprite);
                         }
                         else
                         	//player touches an enemy
-                        	if(  (anotherSprite.lifeTime==99 && sprite.lifeTime==3000)||(anotherSprite.lifeTime==3000 && sprite.lifeTime==99)||
-                        		  (anotherSprite.lifeTime==99 && sprite.lifeTime==3001)||(anotherSprite.lifeTime==3001 && sprite.lifeTime==99)||
-                        		  (anotherSprite.lifeTime==99 && sprite.lifeTime==3002)||(anotherSprite.lifeTime==3002 && sprite.lifeTime==99)||
-        	    		 		  (anotherSprite.lifeTime==99 && sprite.lifeTime==3003)||(anotherSprite.lifeTime==3003 && sprite.lifeTime==99)
+                        	if(  (anotherSprite.kind==99 && sprite.kind==3000)||(anotherSprite.kind==3000 && sprite.kind==99)||
+                        		  (anotherSprite.kind==99 && sprite.kind==3001)||(anotherSprite.kind==3001 && sprite.kind==99)||
+                        		  (anotherSprite.kind==99 && sprite.kind==3002)||(anotherSprite.kind==3002 && sprite.kind==99)||
+        	    		 		  (anotherSprite.kind==99 && sprite.kind==3003)||(anotherSprite.kind==3003 && sprite.kind==99)
             	    		)
                         {
                         	// onGoalReached always receives the player sprite. Its result decides
                         	// whether the current sprite is moved back.
-                        	intersects =  anotherSprite.lifeTime == 99 ? AnimatedSprite.onGoalReached(anotherSprite) : AnimatedSprite.onGoalReached(sprite);
+                        	intersects =  anotherSprite.kind == 99 ? AnimatedSprite.onGoalReached(anotherSprite) : AnimatedSprite.onGoalReached(sprite);
                         }
                     	
                         break;
@@ -614,25 +615,25 @@ final class WormGame {
         EnemyImages. enemyFrames0  = null;
     }
     
-    public static int getTimeLeft()
+    public static int getFrameRate()
 	{
            SpriteManager sprMgr = level;
            
-		// Reads the sprite manager's index, which initialize sets to 30.
-		return (int)sprMgr.index;
+		// Reads the sprite manager's frame rate, which initialize sets to 30.
+		return sprMgr.frameRate;
 	}
     
     public static void handleEvent(AnimatedSprite sprite) {
 		
-		// Effect sprites use lifeTime values in the 2000 range. 2000 is simply removed, 2004 turns
+		// Effect sprites use kind values in the 2000 range. 2000 is simply removed, 2004 turns
 		// into an enemy, and 2003 ends the game.
-		if (sprite.lifeTime == 2000) {
+		if (sprite.kind == 2000) {
 
 			level.removeSprite(sprite);
 
 			return;
 
-		} else if (sprite.lifeTime == 2004) {
+		} else if (sprite.kind == 2004) {
 
 			//spawn the enemy type stored in ownerId at the effect's position
 			int effectType = sprite.ownerId;
@@ -695,14 +696,14 @@ final class WormGame {
 
 			return;
 
-		} else if (sprite.lifeTime == 2003) {
+		} else if (sprite.kind == 2003) {
 
 			// The guard makes the game-over handling run once per round, even if several 2003
 			// events arrive. startGame and resetGame clear it.
 			if (!scoreRecorded) {
 
-				gameScreen.menuState = 7;
-				gameScreen.moveMenuSelection(6);
+				gameScreen.menuState = GameCanvas.POST_SCORE_FB;
+				gameScreen.moveMenuSelection(Canvas.DOWN);
 
 				// The stored best is replaced and saved only when beaten outright. A tie is not
 				// written.
@@ -976,7 +977,7 @@ final class WormGame {
                int x2= imageW/2;
                 // Centres the spawn effect over the food. For example, a 24-pixel food under a
                 // 40-pixel effect frame gives xPos + 12 - 20 = xPos - 8.
-                int newX = (int) (xPos
+                int newX = (xPos
                                   + (x2 - (EffectImages.growFrames[0].getWidth() / 2)));
           
                 xPos =newX;
@@ -1053,7 +1054,7 @@ final class WormGame {
                  }
                  
                  int y2= imageH/2;
-                 int newY = (int) (yPos
+                 int newY = (yPos
                                    + (y2 - (EffectImages.growFrames[0].getHeight() / 2)));
            
                  yPos =newY;
@@ -1183,9 +1184,9 @@ final class WormGame {
             //remove the sprite
             AnimatedSprite sprite = (AnimatedSprite)(manager.sprites.elementAt(i));
          
-            // Keeps every sprite whose lifeTime matches the player's (99) and removes all the
+            // Keeps every sprite whose kind matches the player's (99) and removes all the
             // others, stepping back after each removal.
-            if(sprite.lifeTime != player.lifeTime) {
+            if(sprite.kind != player.kind) {
             manager.sprites.removeElementAt(i);
             i--;
             }
@@ -1207,10 +1208,10 @@ final class WormGame {
     	if(!GameMIDlet.accelerometerSupported) {
             // Offsets are measured from the sprite's left and top edges. For example, a pointer 40
             // px to the right gives accelX = -40, which update negates back to +40, moving right.
-            int playerCenterX = player.bounds.left ;
+            int playerLeft = player.bounds.left ;
             
             // accelX is stored negated to match the sign flip in update.
-            GameMIDlet.accelX = -(pX - playerCenterX);
+            GameMIDlet.accelX = -(pX - playerLeft);
             GameMIDlet.accelY =  pY - player.bounds.top;
             
         }

@@ -40,10 +40,10 @@ final class WormMoveThread implements Runnable
                 vector.normalize();
             }
 
-            float cos = vector.x;
+            float rcosine = vector.x;
             // Screen y grows downward, so the sign is flipped to make a positive sine mean heading
             // up.
-            float sin = -vector.y;
+            float rsine = -vector.y;
 
             // Each frame moves at most 4 px per axis. The cast truncates toward zero, so a heading
             // of (0.6, 0.8) becomes a step of (2, 3).
@@ -72,9 +72,6 @@ final class WormMoveThread implements Runnable
             {
                 game.worm.setPosition(game.worm.bounds.left, game.getHeight() - game.worm.getFrameHeight());
             }
-
-            float rcosine = cos;
-            float rsine = sin;
 
             // pick one of the twelve direction frames from the heading's sine and cosine
             if (rcosine >= 0 && rsine >= 0)
@@ -160,11 +157,11 @@ final class WormMoveThread implements Runnable
                     game.worm.setFrameIndex(0);
                 }
             }
-            // Centres the hud on the worm. A 40 px worm and a 20 px first hud frame give an offset
-            // of 10.
-            game.hud.position.x = game.worm.bounds.left + (game.worm.getFrameWidth() / 2) - (game.hud.frames[0].getWidth() / 2);
-            game.hud.position.y = game.worm.bounds.top + (game.worm.getFrameHeight() / 2) - (game.hud.frames[0].getHeight() / 2);
-            game.hud.update(true);
+            // Centres the snake on the worm. A 40 px worm and a 20 px first snake frame give an
+            // offset of 10.
+            game.snake.position.x = game.worm.bounds.left + (game.worm.getFrameWidth() / 2) - (game.snake.frames[0].getWidth() / 2);
+            game.snake.position.y = game.worm.bounds.top + (game.worm.getFrameHeight() / 2) - (game.snake.frames[0].getHeight() / 2);
+            game.snake.update(true);
             game.repaint();
 
             long delta = System.currentTimeMillis() - start;

@@ -43,11 +43,11 @@ final class Game {
 		return true;
 	}
 
-	/** The first sprite of the level whose lifeTime is in the given range, or null. */
-	static AnimatedSprite find(int fromLifeTime, int toLifeTime) {
+	/** The first sprite of the level whose kind is in the given range, or null. */
+	static AnimatedSprite find(int fromKind, int toKind) {
 		for (int i = 0; i < WormGame.level.sprites.size(); i++) {
 			AnimatedSprite s = (AnimatedSprite) WormGame.level.sprites.elementAt(i);
-			if (s.lifeTime >= fromLifeTime && s.lifeTime <= toLifeTime) {
+			if (s.kind >= fromKind && s.kind <= toKind) {
 				return s;
 			}
 		}
