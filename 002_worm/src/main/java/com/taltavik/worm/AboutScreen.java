@@ -30,7 +30,7 @@ final class AboutScreen extends Canvas implements CommandListener
 	  }
 	  catch (Exception e){}
 	  setFullScreenMode(true);
-	addCommand(new Command("Back", 2, 1));
+	addCommand(new Command("Back", Command.BACK, 1));
     setCommandListener(this);
   }
 
@@ -83,17 +83,17 @@ final class AboutScreen extends Canvas implements CommandListener
     
   }
 
-  protected final void keyPressed(int n) 
+  protected final void keyPressed(int keyCode) 
   {
 	  if(exiting){return;}	
 	  
 	  try
 	  {
-		  getGameAction(n);
+		  getGameAction(keyCode);
 	  }
 	  catch (Exception e){}
 
-	  if ((n == -5) || (n == 53) || (n == -10) || (n == -6))
+	  if ((keyCode == -5) || (keyCode == KEY_NUM5) || (keyCode == -10) || (keyCode == -6))
 	  {
 		  // Setting exiting before leaving makes further key, repeat and tap events do nothing.
 		  exiting = true;
@@ -133,8 +133,8 @@ final class AboutScreen extends Canvas implements CommandListener
   
   public final void commandAction(Command c, Displayable s)
   {
-      // Type 2 is Command.BACK; it is routed as key -5.
-      if (c.getCommandType() == 2)
+      // Back is routed as key -5.
+      if (c.getCommandType() == Command.BACK)
       {
     	  keyPressed(-5);
       }

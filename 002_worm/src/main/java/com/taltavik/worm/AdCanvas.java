@@ -15,7 +15,7 @@ public final class AdCanvas extends Canvas implements Runnable
 		private static int state = -1;
 		
 		public static Image adImage = null;
-		public static String adType = "noAd", adLink = "";
+		public static String adUrl = "noAd", adText = "";
 		private static boolean adReady = false;
 		public static Image bannerImage = null;
 		public static String defaultAdType = "noAd";
@@ -29,25 +29,18 @@ public final class AdCanvas extends Canvas implements Runnable
 			{
 				// Get Ad data:
 				case 1:
-					final AdCanvas adCanvas;
-					
-					adCanvas = this;
-					adCanvas.adReady = false;
-					if (false == false)
+					adReady = false;
+					// Get the dynamic Ad
+					Vector adsList;
+					// The returned vector must hold the image at index 0 and the link at 1. A null
+					// result keeps the previous adImage and adUrl and leaves adReady false.
+					if ((adsList = unnamed.AdLoader.loadAd(GameMIDlet.midlet, "YOUR_AD_APP_ID")) != null)
 					{
-						// Get the dynamic Ad
-						Vector adsList;
-						// The returned vector must hold the image at index 0 and the type string
-						// at 1. A null result keeps the previous adImage and adType and leaves
-						// adReady false.
-						if ((adsList = unnamed.AdLoader.loadAd(GameMIDlet.midlet, "YOUR_AD_APP_ID")) != null)
-						{
-							adCanvas.adImage = (Image) adsList.elementAt(0);
-							adCanvas.adType = (String) adsList.elementAt(1);
-							adCanvas.adLink = "";
-							
-							adCanvas.adReady=true;
-						}
+						adImage = (Image) adsList.elementAt(0);
+						adUrl = (String) adsList.elementAt(1);
+						adText = "";
+						
+						adReady=true;
 					}
 					
 					break;
@@ -72,8 +65,6 @@ public final class AdCanvas extends Canvas implements Runnable
 		private AdCanvas()
 		{
 			this.setFullScreenMode(true);
-			getWidth();
-			getHeight();
 		}
 		
 		protected final void paint(Graphics g)

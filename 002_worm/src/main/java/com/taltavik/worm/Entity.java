@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A sprite: one image, or frame sequences from an ImageSet, moving inside an area. status doubles
- * as its kind (99 the worm, 100 food, 2000-2004 effects, 3000-3003 enemies).
+ * A sprite: one image, or frame sequences from an ImageSet, moving inside an area. kind tells what
+ * it is (99 the worm, 100 food, 2000-2004 effects, 3000-3003 enemies).
  */
 public class Entity
 {
@@ -129,7 +129,7 @@ public class Entity
 
 		if (GameEngine2.mixingSupported)
 		{
-			GameEngine2.hud.startSoundThread(307);
+			GameEngine2.gameScreen.startSoundThread(307);
 		}
 
 		GameEngine2.eatenCount--;
@@ -167,7 +167,7 @@ public class Entity
 
 		if (GameEngine2.mixingSupported)
 		{
-			GameEngine2.hud.startSoundThread(303);
+			GameEngine2.gameScreen.startSoundThread(303);
 		}
 
 		return false;
@@ -182,7 +182,7 @@ public class Entity
 	int layer;
 	Rect area;
 	int movementMode;
-	int status;
+	int kind;
 	Image image;
 	int frameIndex;
 	int sequence;
@@ -197,7 +197,7 @@ public class Entity
 	 * A sprite playing the sequences of animation inside area. edgeTreatment: 0 stops at the edges,
 	 * 2 bounces, 3 reports leaving the area.
 	 */
-	public Entity(ImageSet animation, int x, int y, Rect area, int edgeTreatment, int status)
+	public Entity(ImageSet animation, int x, int y, Rect area, int edgeTreatment, int kind)
 	{
 		firstFrameShown = true;
 		ownerId = -1;
@@ -208,7 +208,7 @@ public class Entity
 		this.maxLoops = -1;
 		this.bounds = new Rect();
 		this.velocity = new Point();
-		this.status = status;
+		this.kind = kind;
 		// Until moved, bounds and hitBox start at (50, 50), sized from the first frame.
 		this.image = this.animation.frames[sequence][frameIndex];
 		Rect.set(bounds, 50, 50, 50 + image.getWidth(), 50 + image.getHeight());
@@ -220,7 +220,7 @@ public class Entity
 	}
 
 	/**
-	 * A food sprite from a single image; its status is always 100.
+	 * A food sprite from a single image; its kind is always 100.
 	 */
 	public Entity(Image img, Rect area)
 	{
@@ -228,7 +228,7 @@ public class Entity
 		ownerId = -1;
 		this.bounds = new Rect();
 		this.velocity = new Point();
-		this.status = 100;
+		this.kind = 100;
 		this.image = img;
 		Rect.set(bounds, 50, 50, 50 + image.getWidth(), 50 + image.getHeight());
 		createHitBox(this.image);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 
 final class EntityManager implements Runnable{
 	GameEngine2 world;
-	int tick;
+	int frameRate;
 	int screenWidth;
 	int screenHeight;
 	Vector entities;
@@ -32,8 +32,8 @@ final class EntityManager implements Runnable{
 	 final void drawEntities(final Graphics graphics){
         for(int i = 0; i < entities.size(); i++){
             Entity entity = (Entity)entities.elementAt(i);
-            // Entities with status 99 are not drawn.
-            if(entity.status == 99)
+            // Entities with kind 99 are not drawn.
+            if(entity.kind == 99)
                 continue;
             
             // Layer -1 draws at once. Others are queued and drawn by drawDeferred, on top of

@@ -94,7 +94,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         arcY = 125;
         arcWidth = 70;
         arcHeight = 71;
-        menuState = 0;
+        menuState = SELECTED_RESUME;
         addCommand(new Command("Back",
                 Command.BACK,
                 1));
@@ -196,21 +196,20 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
                 g.drawImage(backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (gameOver)
                 {
-                    GameCanvas c = this;
-                    GameEngine2.cachedResource = null;
+                    GameEngine2.backgroundImage = null;
                     g.drawImage(ImageSet.loadImage("/gameover.png"), 0, 0, 0);
 
                     // score digits
-                    String str = (new StringBuffer().append(GameEngine2.score).append("").toString());
+                    String str = GameEngine2.score + "";
                     // Assumes every digit image is as wide as digit 0. For example, a score of 120
                     // with 12 px digits is 36 px wide, so drawing starts at width/2 - 18.
-                    int k = c.getWidth() / 2 - ((str.length()) * GameEngine2.digitImages[0].getWidth()) / 2;
+                    int k = getWidth() / 2 - ((str.length()) * GameEngine2.digitImages[0].getWidth()) / 2;
                     for (int i = 0; i < str.length(); i++)
                     {
                         // Each character is a decimal digit used as the array index. A leading '-'
                         // would make parseInt throw, and the catch below would abandon the rest of
                         // this paint.
-                        int j = Integer.parseInt(new StringBuffer().append(str.charAt(i)).append("").toString());
+                        int j = Integer.parseInt(str.charAt(i) + "");
                         Image image = GameEngine2.digitImages[j];
                         g.drawImage(image,
                                 k, 95,
@@ -224,7 +223,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
                     Image img[] = BitmapFont.imagesForText(disPlayerName);
 
                     int strWdth = (disPlayerName.length() * 10);
-                    k = c.getWidth() / 2 - strWdth / 2;
+                    k = getWidth() / 2 - strWdth / 2;
 
                     k=k-4; //to align
                     for (int i = 0; i < img.length; i++)
@@ -269,19 +268,18 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         try
         {
             running = true;
-            final GameCanvas com = this;
             try {
                 // While busy is true, all key and pointer handlers return at once, so input is
                 // ignored during loading.
-                com.busy = true;
-             LoadingThread thread = new LoadingThread(com);
+                busy = true;
+             LoadingThread thread = new LoadingThread(this);
              thread.start();
             try {
                 // Gives LoadingThread a one-second head start before engine.init runs.
                 Thread.sleep(1000);
             } catch (Exception ex) {
             }
-            engine.init(com, com.initFlag, backBufferGraphics);
+            engine.init(this, initFlag, backBufferGraphics);
             System.out.println("GameInitialize successfully");
             engine.start();
             System.out.println("game started-------->");
@@ -289,7 +287,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
 
             // Waits while the canvas is hidden so that music is not loaded and started in the
             // background.
-            while (com.hidden)
+            while (hidden)
             {
                 try
                 {
@@ -305,30 +303,30 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
             } catch (Exception _ex)
             {
             }
-            com.loadSound(306);
-            com.startSoundThread(306);
-            com.loadSound(307);
-            com.loadSound(303);
+            loadSound(306);
+            startSoundThread(306);
+            loadSound(307);
+            loadSound(303);
             // Set only after the sounds are loaded. Until then the loop below parks in its wait on
             // gameRunning.
             GameEngine2.gameRunning = true;
-            com.menuLabel = "Pause";
-            com.busy = false;
+            menuLabel = "Pause";
+            busy = false;
             } catch (Exception ex) {
             }
             running = false;
-        } catch (Exception obj)
+        } catch (Exception e)
         {
-            System.out.println(new StringBuffer().append("MyCanvas: Error 22309:").append(obj).toString());
+            System.out.println("MyCanvas: Error 22309:" + e);
         }
         // Frame period in ms, for example 20 fps gives 50 ms. This division is outside any try, so
         // getFrameRate must not return 0.
-        int i = 1000 / GameEngine2.getFrameRate();
+        int framePeriod = 1000 / GameEngine2.getFrameRate();
         while (alive)
         {
             try
             {
-                long l1 = System.currentTimeMillis();
+                long time = System.currentTimeMillis();
                 setFullScreenMode(true);
                 engine.update();
                 try
@@ -346,26 +344,26 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
                 serviceRepaints();
                 // Sleeps for what is left of the frame. If the frame overran its period, it still
                 // sleeps 5 ms to yield.
-                l1 = (long) i - (System.currentTimeMillis() - l1);
-                if (l1 <= 0L)
-                    l1 = 5L;
+                time = framePeriod - (System.currentTimeMillis() - time);
+                if (time <= 0L)
+                    time = 5L;
 
                 try
                 {
-                    Thread.sleep(l1);
-                } catch (Exception obj1)
+                    Thread.sleep(time);
+                } catch (Exception ex)
                 {
                     System.out.println("thread sleep error");
                 }
 
             } catch (Exception exception)
             {
-                System.out.println(new StringBuffer().append("error:d9anc:").append(exception).toString());
+                System.out.println("error:d9anc:" + exception);
             }
         }
     }
 
-    protected final void keyPressed(int i)
+    protected final void keyPressed(int keyCode)
     {
         if (busy)
             return;
@@ -373,9 +371,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         if (menuLabel.equals(""))
             return;
         try
-        {   int j=-1;
+        {   int gameAction=-1;
             try{
-                 j = getGameAction(i);
+                 gameAction = getGameAction(keyCode);
                 }
                 catch (Exception _ex)
                 {
@@ -384,60 +382,58 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
             if (!paused && !gameOver){
                 // These four key codes pause the game. hideNotify and commandAction send -10 to
                 // reuse this path.
-                if( (i == -5)||(i == -6)||(i == -10)||(i == -7))
+                if( (keyCode == -5)||(keyCode == -6)||(keyCode == -10)||(keyCode == -7))
                 {
-                    GameCanvas c = this;
-                    c.paused = true;
+                    paused = true;
                     GameEngine2.gameRunning = false;
-                    c.menuLabel = "Resume";
-                    c.repaint();
+                    menuLabel = "Resume";
+                    repaint();
                     try
                     {
-                        if (c.music != null)
-                            c.mediaTime = c.music.getMediaTime();
-                        c.stopSound(306);
+                        if (music != null)
+                            mediaTime = music.getMediaTime();
+                        stopSound(306);
                     } catch (Exception _ex)
                     {
                         return;
                     }
 
                 } else
-                if (j == Canvas.UP || i == 50)
+                if (gameAction == Canvas.UP || keyCode == KEY_NUM2)
                 {
-                    // Keys 50/56/52/54 are KEY_NUM2/8/4/6. The horizontal sign is reversed: LEFT
-                    // sets averageX to +10 and RIGHT sets it to -10, and the diagonals follow the
-                    // same convention.
+                    // The horizontal sign is reversed: LEFT sets averageX to +10 and RIGHT sets it
+                    // to -10, and the diagonals follow the same convention.
                     GameMIDlet.averageX = 0;
                     GameMIDlet.averageY = -10;
-                } else if (j == Canvas.DOWN || i == 56)
+                } else if (gameAction == Canvas.DOWN || keyCode == KEY_NUM8)
                 {
                     GameMIDlet.averageX = 0;
                     GameMIDlet.averageY = 10;
-                } else if (j == Canvas.LEFT || i == 52)
+                } else if (gameAction == Canvas.LEFT || keyCode == KEY_NUM4)
                 {
                     GameMIDlet.averageX = 10;
                     GameMIDlet.averageY = 0;
-                } else if (j == Canvas.RIGHT || i == 54)
+                } else if (gameAction == Canvas.RIGHT || keyCode == KEY_NUM6)
                 {
                     GameMIDlet.averageX = -10;
                     GameMIDlet.averageY = 0;
                 }
-                else if (i == 51|| i == 121 )
+                else if (keyCode == KEY_NUM3|| keyCode == 121 )
                 { // top right
                     GameMIDlet.averageX = -10;
                     GameMIDlet.averageY = -10;
                 }
-                else if (i == 49 || i == 114)
+                else if (keyCode == KEY_NUM1 || keyCode == 114)
                 { // top left
                     GameMIDlet.averageX = 10;
                     GameMIDlet.averageY = -10;
                 }
-                else if (i == 57 || i == 110)
+                else if (keyCode == KEY_NUM9 || keyCode == 110)
                 { // bottom right
                     GameMIDlet.averageX = -10;
                     GameMIDlet.averageY = 10;
                 }
-                else if ( i == 55 || i == 118)
+                else if ( keyCode == KEY_NUM7 || keyCode == 118)
                 { // bottom left
                     GameMIDlet.averageX = 10;
                     GameMIDlet.averageY = 10;
@@ -448,17 +444,17 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
             {
                 // In menus, DOWN and RIGHT both advance the highlight, while UP and LEFT both move
                 // it back.
-                if (j == Canvas.DOWN || j == Canvas.RIGHT)
+                if (gameAction == Canvas.DOWN || gameAction == Canvas.RIGHT)
                 {
                     changeMenuState(Canvas.DOWN);
                     repaint();
                 }
-                else if (j == Canvas.UP || j == Canvas.LEFT)
+                else if (gameAction == Canvas.UP || gameAction == Canvas.LEFT)
                 {
                     changeMenuState(Canvas.UP);
                     repaint();
                 }
-                else if ( (i == -5)||(i == -6)||(i == -10)||(i == -7))
+                else if ( (keyCode == -5)||(keyCode == -6)||(keyCode == -10)||(keyCode == -7))
                     switch (menuState)
                     {
                         case SELECTED_RESUME:
@@ -566,9 +562,9 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         alive = false;
         busy = true;
 
-        // With adType "noAd", control goes straight to the main canvas. Otherwise an InfoCanvas is
+        // With adUrl "noAd", control goes straight to the main canvas. Otherwise an InfoCanvas is
         // shown first.
-        if (AdCanvas.adType.equals("noAd"))
+        if (AdCanvas.adUrl.equals("noAd"))
         {
             gameMidletRef.setMain_canvas();
             return;
@@ -577,19 +573,19 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         gameMidletRef.display.setCurrent(gameMidletRef.adScreen);
     }
 
-    protected final void keyRepeated(int i)
+    protected final void keyRepeated(int keyCode)
     {
         if (busy)
             return;
     }
 
-    protected final void keyReleased(int i)
+    protected final void keyReleased(int keyCode)
     {
         if (busy)
             return;
         try
         {
-             getGameAction(i);
+             getGameAction(keyCode);
         } catch (Exception exception)
         {
             return;
@@ -630,7 +626,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         repaint();
     }
 
-    public final void loadSound(int i)
+    public final void loadSound(int soundId)
     {
         // At volume 0 nothing is loaded and the players stay null. stopSound and startSoundThread
         // return early under the same condition; releaseSound still closes what was loaded.
@@ -641,7 +637,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
 
             try {
                 VolumeControl volCtrl;
-                switch (i) {
+                switch (soundId) {
                     case 303:
                         dieSound = Manager.createPlayer(getClass().getResourceAsStream("/audio/die.wav"), "audio/x-wav");
                         dieSound.realize();
@@ -719,17 +715,17 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
                 }
 
             } catch (Exception ex) {
-                System.out.println(new StringBuffer().append("errorLoadingsound:").append(ex).toString());
+                System.out.println("errorLoadingsound:" + ex);
             }
 
         }
     }
 
-    public final void releaseSound(int i)
+    public final void releaseSound(int soundId)
     {
         try
         {
-            switch (i)
+            switch (soundId)
             {
                 case 303:
                     if (dieSound != null)
@@ -765,7 +761,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         }
     }
 
-    public final void startSoundThread(int i)
+    public final void startSoundThread(int soundId)
     {
         if (GameMIDlet.volume == 0)
         {
@@ -774,20 +770,20 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         {
             // Player.start runs on its own thread so the caller is never held up while playback
             // starts.
-            Thread thread = new Thread(new PlayerStarter(this, i));
+            Thread thread = new Thread(new PlayerStarter(this, soundId));
             thread.start();
             return;
         }
     }
 
-    public final void stopSound(int i)
+    public final void stopSound(int soundId)
     {
         if (GameMIDlet.volume == 0)
             return;
 
         try
         {
-            switch (i)
+            switch (soundId)
             {
                 case 303:
                     // An unloaded (null) player throws here. The exception is caught below, so
@@ -879,7 +875,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
     }
 
 
-    public final void pointerReleased(final int n, final int n2) 
+    public final void pointerReleased(int x, int y) 
     {
         if (busy) 
         {
@@ -887,7 +883,7 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
         }
     }
     
-    public final void pointerDragged(final int n, final int n2) 
+    public final void pointerDragged(int x, int y) 
     {
         if (busy) 
         {

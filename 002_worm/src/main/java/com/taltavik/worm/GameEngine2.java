@@ -22,21 +22,21 @@ final class GameEngine2
 	/**
 	 * The canvas the game plays on; the name box and the game-over menu go through it.
 	 */
-	static GameCanvas hud;
+	static GameCanvas gameScreen;
 
 	static EntityManager level;
 
 	/**
 	 * The background, reloaded by update when null.
 	 */
-	static Image cachedResource;
+	static Image backgroundImage;
 
 	// the score label drawn at the top left
-	static Image background;
+	static Image scoreIcon;
 	// the worm's twelve heading frames
-	static Image[] frames;
+	static Image[] playerFrames;
 	// the trail's fading frames
-	static Image[] images;
+	static Image[] tailFrames;
 	static Image[] digitImages;
 	static Entity player;
 
@@ -81,11 +81,11 @@ final class GameEngine2
 		try
 		{
 			graphics = g;
-			hud = canvas;
+			gameScreen = canvas;
 			stopped = false;
 			level = new EntityManager(canvas, true);
 			// frames per second, read by getFrameRate
-			level.tick = 30;
+			level.frameRate = 30;
 		}
 		catch (Exception e)
 		{
@@ -111,8 +111,8 @@ final class GameEngine2
 			{
 				// Two sequences of 12 heading frames, 32x32 each: moving, and eating.
 				ImageSet imageLoader = new ImageSet(2);
-				frames = ImageSet.splitTilesReversed(ImageSet.loadImage("/worm/player.png"), 0, 0, 12, 1, 32, 32);
-				imageLoader.addFrames(frames, 0);
+				playerFrames = ImageSet.splitTilesReversed(ImageSet.loadImage("/worm/player.png"), 0, 0, 12, 1, 32, 32);
+				imageLoader.addFrames(playerFrames, 0);
 				imageLoader.addFrames(ImageSet.splitTilesReversed(ImageSet.loadImage("/worm/player_eat.png"), 0, 0, 12, 1, 32, 32), 0);
 				player = new Entity(imageLoader, 0, 0, new Rect(0, 0, level.screenWidth, level.screenHeight), 0, 99);
 				// Centres the worm: 120 - 16 = 104 across, 160 - 16 = 144 down.
@@ -124,8 +124,8 @@ final class GameEngine2
 			{
 				System.out.println("errror:" + e);
 			}
-			cachedResource = ImageSet.loadImage("/worm/bg.png");
-			background = ImageSet.loadImage("/worm/ui/score.png");
+			backgroundImage = ImageSet.loadImage("/worm/bg.png");
+			scoreIcon = ImageSet.loadImage("/worm/ui/score.png");
 			digitImages = new Image[10];
 			for (int i = 0; i < 10; i++)
 			{
@@ -165,8 +165,8 @@ final class GameEngine2
 			spawnFood();
 			spawnBonus();
 
-			images = ImageSet.splitGrid(ImageSet.loadImage("/worm/tail.png"), 0, 0, 11, 1, 20, 20);
-			snake = new Emitter(images, new Vec2(100, 100), new Vec2(0, 0), 0, 300, 35);
+			tailFrames = ImageSet.splitGrid(ImageSet.loadImage("/worm/tail.png"), 0, 0, 11, 1, 20, 20);
+			snake = new Emitter(tailFrames, new Vec2(100, 100), new Vec2(0, 0), 0, 300, 35);
 		}
 		catch (Exception e)
 		{
@@ -193,7 +193,7 @@ final class GameEngine2
 
 	private void drawScore()
 	{
-		graphics.drawImage(background, 5, 5, 0);
+		graphics.drawImage(scoreIcon, 5, 5, 0);
 		int xpos = 0;
 		int ypos = 23;
 		String str = "" + score;
@@ -216,11 +216,11 @@ final class GameEngine2
 			return;
 
 		// Back from the name box: the game-over menu takes the input again.
-		if (hud.nameEntered)
+		if (gameScreen.nameEntered)
 		{
-			hud.nameEntered = false;
-			hud.gameOver = true;
-			hud.busy = false;
+			gameScreen.nameEntered = false;
+			gameScreen.gameOver = true;
+			gameScreen.busy = false;
 		}
 
 		if (countdown > 0)
@@ -242,15 +242,15 @@ final class GameEngine2
 			// The bounds before this frame's move, restored when the sprite hits another.
 			Rect temp = new Rect(sprite.bounds);
 			int lifeReturn = 0;
-			if (sprite.status == 99)
+			if (sprite.kind == 99)
 			{
 				// The worm is moved by hand below.
 				lifeReturn = 1001;
 			}
-			else if (sprite.status == 3000 || sprite.status == 3001 || sprite.status == 3002 || sprite.status == 3003)
+			else if (sprite.kind == 3000 || sprite.kind == 3001 || sprite.kind == 3002 || sprite.kind == 3003)
 			{
 				// ownerId counts the enemy's updates; it changes course every 100 (150 for 3003).
-				switch (sprite.status)
+				switch (sprite.kind)
 				{
 					case 3000:
 						sprite.ownerId += 1;
@@ -310,7 +310,7 @@ final class GameEngine2
 							for (int n = 0; n < objManager.entities.size(); n++)
 							{
 								Entity temp0 = (Entity) (objManager.entities.elementAt(n));
-								if (temp0.status == 100)
+								if (temp0.kind == 100)
 								{
 									destPoint.x = temp0.bounds.left;
 									destPoint.y = temp0.bounds.top;
@@ -351,14 +351,14 @@ final class GameEngine2
 				if (sprite.collidesWith(anotherSprite))
 				{
 					// worm touches food: onDeath always gets the food
-					if ((anotherSprite.status == 99 && sprite.status == 100) || (anotherSprite.status == 100 && sprite.status == 99))
+					if ((anotherSprite.kind == 99 && sprite.kind == 100) || (anotherSprite.kind == 100 && sprite.kind == 99))
 					{
-						intersects = anotherSprite.status == 99 ? Entity.onDeath(sprite) : Entity.onDeath(anotherSprite);
+						intersects = anotherSprite.kind == 99 ? Entity.onDeath(sprite) : Entity.onDeath(anotherSprite);
 					}
 					// worm touches an enemy: onGoalReached always gets the worm
-					else if ((anotherSprite.status == 99 && sprite.status >= 3000 && sprite.status <= 3003) || (sprite.status == 99 && anotherSprite.status >= 3000 && anotherSprite.status <= 3003))
+					else if ((anotherSprite.kind == 99 && sprite.kind >= 3000 && sprite.kind <= 3003) || (sprite.kind == 99 && anotherSprite.kind >= 3000 && anotherSprite.kind <= 3003))
 					{
-						intersects = anotherSprite.status == 99 ? Entity.onGoalReached(anotherSprite) : Entity.onGoalReached(sprite);
+						intersects = anotherSprite.kind == 99 ? Entity.onGoalReached(anotherSprite) : Entity.onGoalReached(sprite);
 					}
 					break;
 				}
@@ -470,10 +470,10 @@ final class GameEngine2
 		// The trail grows only while the round is on.
 		snake.update(!isRoundOver);
 
-		if (cachedResource == null)
-			cachedResource = ImageSet.loadImage("/worm/bg.png");
+		if (backgroundImage == null)
+			backgroundImage = ImageSet.loadImage("/worm/bg.png");
 
-		ImageSet.drawImage(graphics, cachedResource, 0, 0);
+		ImageSet.drawImage(graphics, backgroundImage, 0, 0);
 
 		// Once the round is over, the trail is drawn first so that the entities cover it.
 		if (isRoundOver)
@@ -521,7 +521,7 @@ final class GameEngine2
 	 */
 	final void stop()
 	{
-		cachedResource = null;
+		backgroundImage = null;
 		digitImages = null;
 
 		snake.frames = null;
@@ -562,7 +562,7 @@ final class GameEngine2
 	 */
 	public static int getFrameRate()
 	{
-		return level.tick;
+		return level.frameRate;
 	}
 
 	/**
@@ -571,11 +571,11 @@ final class GameEngine2
 	 */
 	public static void handleEvent(Entity sprite)
 	{
-		if (sprite.status == 2000)
+		if (sprite.kind == 2000)
 		{
 			level.removeEntity(sprite);
 		}
-		else if (sprite.status == 2004)
+		else if (sprite.kind == 2004)
 		{
 			Image[] enemyFrames = null;
 			switch (sprite.ownerId)
@@ -604,14 +604,14 @@ final class GameEngine2
 
 			level.removeEntity(sprite);
 		}
-		else if (sprite.status == 2003)
+		else if (sprite.kind == 2003)
 		{
 			// once per round, though the event repeats every update
 			if (!scoreRecorded)
 			{
 				// Stepping down from the last game-over entry puts the ring on Restart.
-				hud.menuState = GameCanvas.SELECTED_FB_SCORE;
-				hud.changeMenuState(Canvas.DOWN);
+				gameScreen.menuState = GameCanvas.SELECTED_FB_SCORE;
+				gameScreen.changeMenuState(Canvas.DOWN);
 
 				// The best score is replaced and saved only when beaten.
 				if (score > GameMIDlet.bestScore)
@@ -623,15 +623,15 @@ final class GameEngine2
 				// ask for a name while the default one is set
 				if (GameMIDlet.playerName.equals("Player"))
 				{
-					hud.busy = true;
-					hud.enteringName = true;
+					gameScreen.busy = true;
+					gameScreen.enteringName = true;
 					GameCanvas.gameMidletRef.setNameBox();
 				}
 				else
 				{
-					hud.paused = false;
-					hud.gameOver = true;
-					hud.busy = false;
+					gameScreen.paused = false;
+					gameScreen.gameOver = true;
+					gameScreen.busy = false;
 				}
 
 				scoreRecorded = true;
@@ -810,7 +810,7 @@ final class GameEngine2
 		for (int i = 0; i < level.entities.size(); i++)
 		{
 			Entity sprite = (Entity) (level.entities.elementAt(i));
-			if (sprite.status != player.status)
+			if (sprite.kind != player.kind)
 			{
 				level.entities.removeElementAt(i);
 				i--;

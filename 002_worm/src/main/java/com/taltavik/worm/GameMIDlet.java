@@ -7,6 +7,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
@@ -119,31 +120,31 @@ public class GameMIDlet extends MIDlet implements CommandListener
 				// throw, which lands in the first-run branch below.
 				byte[] data=new byte[100];
 				String dataStr;
-				Integer i;
+				int i;
 				// Records 1 to 4 hold volume, difficulty, best score and player name as text. The
 				// store is reopened for each record.
 				recordStore=RecordStore.openRecordStore("MrWORM", true);
 				// getRecord returns the byte count, so only the first i bytes are decoded.
-				i=new Integer(recordStore.getRecord(1,data,0));
-				dataStr=new String(data,0,i.intValue());
+				i=recordStore.getRecord(1,data,0);
+				dataStr=new String(data,0,i);
 				volume = Integer.parseInt(dataStr);
 				recordStore.closeRecordStore();
 				
 				recordStore=RecordStore.openRecordStore("MrWORM", true);
-				i=new Integer(recordStore.getRecord(2,data,0));
-				dataStr=new String(data,0,i.intValue());
+				i=recordStore.getRecord(2,data,0);
+				dataStr=new String(data,0,i);
 				difficulty = Integer.parseInt(dataStr);
 				recordStore.closeRecordStore();
 				
 				recordStore=RecordStore.openRecordStore("MrWORM", true);
-				i=new Integer(recordStore.getRecord(3,data,0));
-				dataStr=new String(data,0,i.intValue());
+				i=recordStore.getRecord(3,data,0);
+				dataStr=new String(data,0,i);
 				bestScore = Integer.parseInt(dataStr);
 				recordStore.closeRecordStore();
 				
 				recordStore=RecordStore.openRecordStore("MrWORM", true);
-				i=new Integer(recordStore.getRecord(4,data,0));
-				dataStr=new String(data,0,i.intValue());
+				i=recordStore.getRecord(4,data,0);
+				dataStr=new String(data,0,i);
 				playerName = dataStr;
 				recordStore.closeRecordStore();
 			}
@@ -280,7 +281,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 				mainMenuScreen.menu = null;
 				mainMenuScreen = null;
 				
-			} catch (Exception fg1) {System.out.println("dkdn:"+fg1);}
+			} catch (Exception e) {System.out.println("dkdn:"+e);}
 			
 			Runtime.getRuntime().gc();
 			
@@ -402,9 +403,9 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			GameCanvas.engine.stop();
 			GameEngine2.unload();
 			gameplayCanvas.pauseMenuImage = null;
-			GameEngine2.images = null;
-			GameEngine2.frames = null;
-			GameEngine2.background = null;
+			GameEngine2.tailFrames = null;
+			GameEngine2.playerFrames = null;
+			GameEngine2.scoreIcon = null;
 			gameplayCanvas.menuLabel = null;
 			GameCanvas.backBufferGraphics = null;
 			GameCanvas.midlet = null;
@@ -491,7 +492,7 @@ public class GameMIDlet extends MIDlet implements CommandListener
 			scoreScreen.backImage = null;
 			scoreScreen.postImage = null;
 			scoreScreen.digitImages = null;
-			scoreScreen.font = null;
+			scoreScreen.nameGlyphs = null;
 			scoreScreen = null;
 			Runtime.getRuntime().gc();
 		}catch(Exception e) {}
@@ -499,9 +500,9 @@ public class GameMIDlet extends MIDlet implements CommandListener
 		if (showAdAfterScore) 
 		{
 			// Consumed before the ad check, so later score visits go straight to the menu. The ad
-			// shows only if adType is not "noAd".
+			// shows only if adUrl is not "noAd".
 			showAdAfterScore = false;
-			if (!AdCanvas.adType.equals("noAd"))
+			if (!AdCanvas.adUrl.equals("noAd"))
 			{
 				adScreen = new InfoCanvas(gamemidlet);
 				display.setCurrent(adScreen);
@@ -564,8 +565,8 @@ public class GameMIDlet extends MIDlet implements CommandListener
 	
 	public void setNameBox()
 	{
-		// Names are capped at 8 characters. Constraint 0 is TextField.ANY.
-		nameBox = new TextBox("Enter name:","",8,0);
+		// Names are capped at 8 characters.
+		nameBox = new TextBox("Enter name:","",8,TextField.ANY);
 		nameBox.addCommand(new Command("OK",Command.OK,0));
 		nameBox.addCommand(new Command("Back",Command.BACK,1));
 		nameBox.setCommandListener(this);
@@ -596,17 +597,17 @@ public class GameMIDlet extends MIDlet implements CommandListener
 					playerName = enteredName;
 				saveScoreToRMS();
 				
-				GameEngine2.hud.enteringName = false;
-				GameEngine2.hud.nameEntered=true;
-				GameEngine2.hud.paused = false;
+				GameEngine2.gameScreen.enteringName = false;
+				GameEngine2.gameScreen.nameEntered=true;
+				GameEngine2.gameScreen.paused = false;
 				display.setCurrent(gameplayCanvas);
 			}catch(Exception e) {System.out.println("error:32jcu"+e);}
 		}
 		else if (c.getCommandType() == Command.BACK)
 		{
-			GameEngine2.hud.enteringName = false;
-			GameEngine2.hud.nameEntered=true;
-			GameEngine2.hud.paused = false;
+			GameEngine2.gameScreen.enteringName = false;
+			GameEngine2.gameScreen.nameEntered=true;
+			GameEngine2.gameScreen.paused = false;
 			display.setCurrent(gameplayCanvas);
 		}
 		else if (label.equals("Yes"))

@@ -8,13 +8,12 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Help page chosen by input mode. Keys -5, 53, -10 and -6, a bottom-left tap and the Back command
+ * Help page chosen by input mode. Keys -5, 5, -10 and -6, a bottom-left tap and the Back command
  * all return through setMain_help.
  */
 final class HelpScreen extends Canvas implements CommandListener
 {
   private GameMIDlet midlet;
-  private GameMIDlet game;
   private boolean exiting=false;
   
   Image helpImage, backImage;
@@ -26,7 +25,6 @@ final class HelpScreen extends Canvas implements CommandListener
 		else{GameMIDlet.wrongOrientation=false;}
 	   
 	    this.midlet = midlet;
-		this.game = midlet;
 		
 		try 
 		{
@@ -48,7 +46,7 @@ final class HelpScreen extends Canvas implements CommandListener
 		catch (Exception e){}
 		
 		setFullScreenMode(true);
-		addCommand(new Command("Back", 2, 1));
+		addCommand(new Command("Back", Command.BACK, 1));
 		setCommandListener(this);
   }
 
@@ -103,23 +101,22 @@ final class HelpScreen extends Canvas implements CommandListener
     
   }
 
-  protected final void keyPressed(int n) 
+  protected final void keyPressed(int keyCode) 
   {
 	  
 	  if(exiting){return;}
 	  
 	  try
 	  {
-		  getGameAction(n);
+		  getGameAction(keyCode);
 	  }
 	  catch (Exception e){}
 
-	  if ((n == -5) || (n == 53) || (n == -10) || (n == -6))
+	  if ((keyCode == -5) || (keyCode == KEY_NUM5) || (keyCode == -10) || (keyCode == -6))
 	  {
 		  // Setting exiting first makes later key, repeat and tap events do nothing.
 		  exiting = true;
-		  exiting = true;
-		  game.setMain_help();
+		  midlet.setMain_help();
 
        }
   }
@@ -150,8 +147,8 @@ final class HelpScreen extends Canvas implements CommandListener
   
   public final void commandAction(Command c, Displayable s)
   {
-      // Type 2 is Command.BACK; it is routed as key -5 so there is a single exit path.
-      if (c.getCommandType() == 2)
+      // Back is routed as key -5 so there is a single exit path.
+      if (c.getCommandType() == Command.BACK)
       {
     	  keyPressed(-5);
       }

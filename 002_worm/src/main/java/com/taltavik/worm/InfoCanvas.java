@@ -71,7 +71,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 			return;
 		}
 		// With "noAd" the screen leaves at once through the same path as key -7.
-		if (AdCanvas.adType.equals("noAd"))
+		if (AdCanvas.adUrl.equals("noAd"))
 		{
 			keyPressed(-7);
 
@@ -132,7 +132,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 		// Places text 10 px below the centred ad, e.g. height 320 with a 100 px ad gives 220. With
 		// no ad it gives height/2 + 10.
 		textY = getHeight() / 2 + textY / 2 + 10;
-		drawWrappedText(g, AdCanvas.adLink);
+		drawWrappedText(g, AdCanvas.adText);
 
 		// exiting was false on entry, so this shows only if it was set during this paint, such as
 		// by the noAd call above.
@@ -158,8 +158,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 	}
 
 	/**
-	 * Keys 49 and 53 are '1' and '5'. Every exit path sets exiting first so later input is
-	 * dropped.
+	 * Every exit path sets exiting first so later input is dropped.
 	 */
 	protected final void keyPressed(int keyCode)
 	{
@@ -168,7 +167,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 			return;
 		}
 
-		if (keyCode == -7 || keyCode == 49)
+		if (keyCode == -7 || keyCode == KEY_NUM1)
 		{
 			exiting = true;
 			// paint returns at once while exiting, so this flush leaves the last frame on screen.
@@ -179,7 +178,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 			{
 				// A true result means the MIDlet must quit before the request is handled. A thrown
 				// exception is ignored and the main canvas is shown.
-				if (midlet.platformRequest(AdCanvas.adType))
+				if (midlet.platformRequest(AdCanvas.adUrl))
 				{
 					midlet.quitMyApp();
 				}
@@ -189,7 +188,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 			}
 			midlet.setMain_canvas();
 		}
-		else if (keyCode == -10 || keyCode == -5 || keyCode == -6 || keyCode == 53)
+		else if (keyCode == -10 || keyCode == -5 || keyCode == -6 || keyCode == KEY_NUM5)
 		{
 
 			exiting = true;
@@ -204,7 +203,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 		if (exiting)
 			return;
 
-		if (AdCanvas.adImage != null && !AdCanvas.adType.equals("noAd"))
+		if (AdCanvas.adImage != null && !AdCanvas.adUrl.equals("noAd"))
 		{
 			// Same rectangle the ad is drawn in.
 			if (x >= getWidth() / 2 - AdCanvas.adImage.getWidth() / 2 && x <= getWidth() / 2 - AdCanvas.adImage.getWidth() / 2 + AdCanvas.adImage.getWidth() && y >= getHeight() / 2
@@ -212,7 +211,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 			{
 				try
 				{
-					if (midlet.platformRequest(AdCanvas.adType))
+					if (midlet.platformRequest(AdCanvas.adUrl))
 					{
 						midlet.quitMyApp();
 					}
@@ -228,7 +227,7 @@ final class InfoCanvas																											extends Canvas implements Comma
 		// corner.
 		if (x <= noImage.getWidth() * 3 / 2 && y >= getHeight() - noImage.getHeight() * 3 / 2)
 		{
-			keyPressed(53);
+			keyPressed(KEY_NUM5);
 		}
 		else if (x >= getWidth() - yesImage.getWidth() * 3 / 2 && y >= getHeight() - yesImage.getHeight() * 3 / 2)
 		{

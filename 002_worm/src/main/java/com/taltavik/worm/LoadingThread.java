@@ -28,7 +28,7 @@ final class LoadingThread extends Thread
 		{
 			try
 			{
-				GameEngine2.cachedResource = null;
+				GameEngine2.backgroundImage = null;
 				g = GameCanvas.backBufferGraphics;
 				g.setColor(74, 51, 155);
 				g.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -154,21 +154,20 @@ final class OptionsScreen extends Canvas{
 		}
 	}
 
-	protected final void keyPressed(int n) {
+	protected final void keyPressed(int keyCode) {
 		
 		
 		if(exiting){return;}
 		
-		getKeyName(n);
+		getKeyName(keyCode);
 
-		 if ((n == -7) || (n == 49))
+		 if ((keyCode == -7) || (keyCode == KEY_NUM1))
 		 {
 			 try 
 			 {
 				   // The level is stored as decimal text in record 1, e.g. 70 becomes the two
 				   // bytes "70". Any store error is only printed, and the screen still exits.
-				   Integer number=new Integer(GameMIDlet.savedVolume);
-				   String str = number.toString();
+				   String str = new Integer(GameMIDlet.savedVolume).toString();
 				   byte[] buffer=str.getBytes();
 				   
 				 
@@ -185,13 +184,12 @@ final class OptionsScreen extends Canvas{
 
 			 	
 			exiting = true;
-			  exiting = true;
 			  midlet.setMain_help();
 
 	     }
 		  
 		
-		int action=getGameAction(n);
+		int action=getGameAction(keyCode);
 		// With only two rows, UP and DOWN both just swap between them.
 		if(action == Canvas.UP)
 		{

@@ -122,12 +122,12 @@ final class OverlayScreen extends Canvas implements CommandListener
 
 	protected final void keyPressed(int keyCode)
 	{
-		if (keyCode == -5 || keyCode == 53 || keyCode == -10 || keyCode == -6)
+		if (keyCode == -5 || keyCode == KEY_NUM5 || keyCode == -10 || keyCode == -6)
 		{
 			// Exit
 			GameMIDlet.quitApp1();
 		}
-		else if (keyCode == -7 || keyCode == 49)
+		else if (keyCode == -7 || keyCode == KEY_NUM1)
 		{
 			// Download
 			try

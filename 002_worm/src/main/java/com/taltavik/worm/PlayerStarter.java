@@ -9,10 +9,10 @@ final class PlayerStarter implements Runnable
     private final int soundId;
     private final GameCanvas owner;
 
-    PlayerStarter(GameCanvas maincanvas, int i)
+    PlayerStarter(GameCanvas owner, int soundId)
     {
-        this.owner = maincanvas;
-        this.soundId = i;
+        this.owner = owner;
+        this.soundId = soundId;
     }
 
     public final void run()

@@ -21,7 +21,7 @@ final class ScoreScreen extends Canvas implements CommandListener
 	Image backgroundImage, titleImage, scoreImage, nameImage, backImage, postImage;
 	Image[] digitImages;
 	// the player's name in the bitmap font
-	Image[] font;
+	Image[] nameGlyphs;
 
 	ScoreScreen(GameMIDlet midlet)
 	{
@@ -43,7 +43,7 @@ final class ScoreScreen extends Canvas implements CommandListener
 			{
 				digitImages[i] = ImageSet.loadImage("/worm/ui/" + i);
 			}
-			font = BitmapFont.imagesForText(GameMIDlet.playerName);
+			nameGlyphs = BitmapFont.imagesForText(GameMIDlet.playerName);
 		}
 		catch (Exception e){}
 		setFullScreenMode(true);
@@ -112,10 +112,10 @@ final class ScoreScreen extends Canvas implements CommandListener
 		// the player's name, centred at about 10 px a character
 		graphics.drawImage(nameImage, getWidth()/2-nameImage.getWidth()/2, 160, 0);
 		x = getWidth()/2 - (GameMIDlet.playerName.length()*10)/2;
-		for (int i = 0; i < font.length; i++)
+		for (int i = 0; i < nameGlyphs.length; i++)
 		{
-			graphics.drawImage(font[i], x, 185, 0);
-			x += font[i].getWidth();
+			graphics.drawImage(nameGlyphs[i], x, 185, 0);
+			x += nameGlyphs[i].getWidth();
 			x += 1;
 		}
 
@@ -125,18 +125,18 @@ final class ScoreScreen extends Canvas implements CommandListener
 	}
 
 	/**
-	 * Keys -5, 53, -10 and -6 go back; -7 and 49 post the best score.
+	 * Keys -5, 5, -10 and -6 go back; -7 and 1 post the best score.
 	 */
-	protected final void keyPressed(int n)
+	protected final void keyPressed(int keyCode)
 	{
 		if(exiting){return;}
 
-		if ((n == -5) || (n == 53) || (n == -10) || (n == -6))
+		if ((keyCode == -5) || (keyCode == KEY_NUM5) || (keyCode == -10) || (keyCode == -6))
 		{
 			exiting = true;
 			midlet.setMain_score();
 		}
-		else if ((n == -7) || (n == 49))
+		else if ((keyCode == -7) || (keyCode == KEY_NUM1))
 		{
 			midlet.postScoreToFacebook(GameMIDlet.bestScore);
 		}

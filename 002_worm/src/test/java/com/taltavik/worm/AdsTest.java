@@ -10,7 +10,7 @@ public class AdsTest {
 	@Test
 	public void theAdPromptFollowsTheScoresOfAFinishedGameAndYesOpensTheLink() {
 		GameCanvas canvas = Game.play(Game.start());
-		assertEquals("http://ads.example/click?app=YOUR_AD_APP_ID", AdCanvas.adType);
+		assertEquals("http://ads.example/click?app=YOUR_AD_APP_ID", AdCanvas.adUrl);
 		Game.endRound();
 		Game.answerName("ann", Game.ok());
 		Phone.until("the game-over menu", () -> canvas.gameOver && !canvas.busy);

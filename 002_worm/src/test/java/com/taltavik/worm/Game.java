@@ -30,11 +30,11 @@ final class Game {
 		return true;
 	}
 
-	/** The first sprite of the level whose status is in the given range, or null. */
-	static Entity find(int fromStatus, int toStatus) {
+	/** The first sprite of the level whose kind is in the given range, or null. */
+	static Entity find(int fromKind, int toKind) {
 		for (int i = 0; i < GameEngine2.level.entities.size(); i++) {
 			Entity s = (Entity) GameEngine2.level.entities.elementAt(i);
-			if (s.status >= fromStatus && s.status <= toStatus) {
+			if (s.kind >= fromKind && s.kind <= toKind) {
 				return s;
 			}
 		}

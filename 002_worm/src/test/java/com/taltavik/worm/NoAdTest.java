@@ -13,7 +13,7 @@ public class NoAdTest {
 		canvas.keyPressed(-6);
 		canvas.pointerPressed(200, 160);
 		InfoCanvas ad = Phone.await(InfoCanvas.class);
-		AdCanvas.adType = "noAd";
+		AdCanvas.adUrl = "noAd";
 		Phone.sizeChanged(ad, 240, 320);
 		GameEngine menu = Phone.await(GameEngine.class);
 
