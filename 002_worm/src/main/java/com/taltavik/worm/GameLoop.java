@@ -56,9 +56,9 @@ final class GameLoop																														implements Runnable
 				dir.normalize();
 			}
 
-			float angle = dir.x;
+			float cos = dir.x;
 			// y is negated so that up on screen counts as positive.
-			float angle2 = -dir.y;
+			float sin = -dir.y;
 
 			Vec2 velo = Vec2.scale(4.0F, dir);
 
@@ -92,85 +92,85 @@ final class GameLoop																														implements Runnable
 			}
 
 			// pick one of the 12 head directions (0..11) from the heading's quadrant and slope
-			if (angle >= 0 && angle2 >= 0)
+			if (cos >= 0 && sin >= 0)
 			{
 				// 0.26, 0.707 and 0.966 are the sines of 15, 45 and 75 degrees, giving 30-degree
 				// sectors centred on each direction. A component just outside [0,1] matches
 				// nothing and the previous direction is kept.
-				if (angle2 >= 0 && angle2 <= 0.26f)
+				if (sin >= 0 && sin <= 0.26f)
 				{
 					engine.head.setDirection(0);
 				}
-				else if (angle2 >= 0.26f && angle2 <= 0.707f)
+				else if (sin >= 0.26f && sin <= 0.707f)
 				{
 					engine.head.setDirection(1);
 				}
-				else if (angle2 >= 0.707f && angle2 <= 0.966f)
+				else if (sin >= 0.707f && sin <= 0.966f)
 				{
 					engine.head.setDirection(2);
 				}
-				else if (angle2 >= 0.966f && angle2 <= 1f)
+				else if (sin >= 0.966f && sin <= 1f)
 				{
 					engine.head.setDirection(3);
 				}
 			}
-			else if (angle < 0 && angle2 >= 0) // 2st
+			else if (cos < 0 && sin >= 0) // 2st
 			{
-				if (angle2 >= 0.966f && angle2 <= 1f)
+				if (sin >= 0.966f && sin <= 1f)
 				{
 					engine.head.setDirection(3);
 				}
-				else if (angle2 >= 0.707f && angle2 <= 0.966f)
+				else if (sin >= 0.707f && sin <= 0.966f)
 				{
 					engine.head.setDirection(4);
 				}
-				else if (angle2 >= 0.26f && angle2 <= 0.707f)
+				else if (sin >= 0.26f && sin <= 0.707f)
 				{
 					engine.head.setDirection(5);
 				}
-				else if (angle2 >= 0 && angle2 <= 0.26f)
+				else if (sin >= 0 && sin <= 0.26f)
 				{
 					engine.head.setDirection(6);
 				}
 			}
-			else if (angle < 0 && angle2 < 0) // 3
+			else if (cos < 0 && sin < 0) // 3
 			{
-				angle2 = -angle2;
-				if (angle2 >= 0 && angle2 <= 0.26f)
+				sin = -sin;
+				if (sin >= 0 && sin <= 0.26f)
 				{
 					engine.head.setDirection(6);
 				}
-				else if (angle2 >= 0.26f && angle2 <= 0.707f)
+				else if (sin >= 0.26f && sin <= 0.707f)
 				{
 					engine.head.setDirection(7);
 				}
-				else if (angle2 >= 0.707f && angle2 <= 0.966f)
+				else if (sin >= 0.707f && sin <= 0.966f)
 				{
 					engine.head.setDirection(8);
 				}
-				else if (angle2 >= 0.966f && angle2 <= 1f)
+				else if (sin >= 0.966f && sin <= 1f)
 				{
 					engine.head.setDirection(9);
 				}
 
 			}
-			else if (angle >= 0 && angle2 < 0) // 4st Right, Down
+			else if (cos >= 0 && sin < 0) // 4st Right, Down
 			{
-				angle2 = -angle2;
+				sin = -sin;
 
-				if (angle2 >= 0.966f && angle2 <= 1f)
+				if (sin >= 0.966f && sin <= 1f)
 				{
 					engine.head.setDirection(9);
 				}
-				else if (angle2 >= 0.707f && angle2 <= 0.966f)
+				else if (sin >= 0.707f && sin <= 0.966f)
 				{
 					engine.head.setDirection(10);
 				}
-				else if (angle2 >= 0.26f && angle2 <= 0.707f)
+				else if (sin >= 0.26f && sin <= 0.707f)
 				{
 					engine.head.setDirection(11);
 				}
-				else if (angle2 >= 0 && angle2 <= 0.26f)
+				else if (sin >= 0 && sin <= 0.26f)
 				{
 					engine.head.setDirection(0);
 				}

@@ -1,6 +1,5 @@
 package com.taltavik.worm;
 
-import java.util.Random;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -27,7 +26,6 @@ public class Emitter {
 		this.opacity = 300.0f;
 		this.lifetime = duration;
 		this.particles = new Vector();
-		final Random random = new Random();
 	}
 
 	public final void update(final boolean active) {
@@ -40,13 +38,11 @@ public class Emitter {
 		}
 		for (int i = 0; i < this.particles.size(); ++i) {
 			final Particle p = (Particle) this.particles.elementAt(i);
-			final Particle particle2 = p;
-			final Particle par = p;
-			--par.life;
-			par.position.x += par.velocity.x;
-			par.position.y += par.velocity.y;
-			par.lifePercent = 100 * par.life / par.lifetime;
-			if (particle2.life <= 0) {
+			--p.life;
+			p.position.x += p.velocity.x;
+			p.position.y += p.velocity.y;
+			p.lifePercent = 100 * p.life / p.lifetime;
+			if (p.life <= 0) {
 				this.particles.removeElementAt(i);
 				// Steps back so the element shifted into slot i is not skipped.
 				--i;
