@@ -31,8 +31,8 @@ final class ExitScreen extends Canvas implements CommandListener {
 
     public final void paint(Graphics g) {
 
-        // Here wrongOrientation is set true at width 320 by sizeChanged. The prompt asks to switch to
-        // landscape.
+        // Here wrongOrientation is set true at width 320 by sizeChanged. The prompt asks to switch
+        // to landscape.
         if (GameMIDlet.wrongOrientation) { // portrait view
             int size = 0;
             g.setColor(0, 0, 0);

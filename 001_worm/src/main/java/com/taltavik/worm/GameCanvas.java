@@ -333,8 +333,8 @@ public final void paint(Graphics g)
 	   //--------------------------------------------------------------
 	   //MAIN Loop
 	   long timeStart, timeDif;
- 	 // Frame period in ms, e.g. getFrameRate() returning 20 gives 50 ms. This line is outside every
- 	 // try, so a zero there ends run() before the loop starts.
+ 	 // Frame period in ms, e.g. getFrameRate() returning 20 gives 50 ms. This line is outside
+ 	 // every try, so a zero there ends run() before the loop starts.
  	 int framePeriod = 1000 / WormGame.getFrameRate();
 	 while (running) {
 		 try

@@ -51,8 +51,8 @@ final class GameCanvas extends Canvas implements Runnable, CommandListener
 
     GameCanvas(GameMIDlet gameMidlet, boolean flag)
     {
-        // A width of exactly 320 sets wrongOrientation. While it is set, paint draws only the rotate
-        // prompt, and sizeChanged keeps the flag in step afterwards.
+        // A width of exactly 320 sets wrongOrientation. While it is set, paint draws only the
+        // rotate prompt, and sizeChanged keeps the flag in step afterwards.
         if(getWidth()==320){
             GameMIDlet.wrongOrientation=true;
         }else{
